@@ -230,7 +230,7 @@ public class CitySelectionManager implements SelectionManagerDelegate {
 						// suggested, so the next tap continues the contract.
 						if (targetCell.numberOfPrePrepStages() > 0) {
 							// let target cell stay selected if there are any preprocess cells for later
-							gvc.selectedCell = targetCell;
+							gameControllerHelper.selectedCell = targetCell;
 							confirmModel.setAttachedCell(targetCell);
 							confirmModel.setSuggestedMode(5);
 						} else {
@@ -367,7 +367,7 @@ public class CitySelectionManager implements SelectionManagerDelegate {
 						gvc.updateKarmaBar();
 						
 						// release control
-						gvc.selectedCell = null;
+						gameControllerHelper.selectedCell = null;
 					}
 				}
 				break;
