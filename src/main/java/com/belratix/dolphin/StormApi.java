@@ -9,6 +9,7 @@ import com.belratix.base.ModelObjectManager;
 import com.belratix.base.StormApiRequestDelegate;
 import com.belratix.base.StormHashMap;
 import com.belratix.dolphin.model.GameContext;
+import com.belratix.dolphin.model.UserInfo;
 
 import java.io.ByteArrayOutputStream;
 import java.io.InputStream;
@@ -72,10 +73,21 @@ public class StormApi
 		call("visit", null, id, delegate, false);
 	}
 
-	/** Answers a dialog, and on success the renamed userInfo (applied to GameContext). */
-	public void setAccountName(String name, StormApiRequestDelegate delegate)
+	/**
+	 * Answers a dialog, and on success the renamed userInfo. Only its name and quests are taken:
+	 * the server has not seen the actions played since login, so its cash and experience are stale.
+	 */
+	public void setAccountName(String name, final StormApiRequestDelegate delegate)
 	{
-		call("setAccountName", name, null, delegate, true);
+		call("setAccountName", name, null, result -> {
+			if (result.get("userInfo") instanceof UserInfo)
+			{
+				UserInfo user = GameContext.instance().userInfo, renamed = (UserInfo)result.get("userInfo");
+				user.name = renamed.name;
+				user.quests = renamed.quests;
+			}
+			delegate.apiCalledWithResult(result);
+		}, false);
 	}
 
 	private void call(final String method, String name, String id, final StormApiRequestDelegate delegate, final boolean applyToContext)

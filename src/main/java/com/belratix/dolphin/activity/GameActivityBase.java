@@ -159,6 +159,7 @@ public abstract class GameActivityBase extends S8Activity implements View.OnClic
 		});
 
 		GameContext.instance().loadContent(this);
+		AppBase.hasLoaded = false;
 		StormApi.instance().login(this::loginFinished);
 	}
 
@@ -279,6 +280,8 @@ public abstract class GameActivityBase extends S8Activity implements View.OnClic
 				showToolMenu();
 			break;
 		case R.id.tool_market_button:
+			if (!TutorialParser.instance().marketAllowed())
+				break;
 			CallCenter.set("MarketActivity", "fromActionMenu", true);
 			startActivity(CallCenter.getActivityIntent(this, "CategoryActivity"), R.anim.slide_up, AppBase.menuSlideOutSound);
 			break;
@@ -441,7 +444,7 @@ public abstract class GameActivityBase extends S8Activity implements View.OnClic
 		hideMarketItemButton();
 		setShown(R.id.friend_menu, false);
 		visitorHomeButton.setVisibility(View.GONE);
-		toolMenuView.setVisibility(View.VISIBLE);
+		toolMenuView.setVisibility(TutorialParser.instance().toolsAllowed() ? View.VISIBLE : View.INVISIBLE);
 	}
 
 	// Everything but the HUD.

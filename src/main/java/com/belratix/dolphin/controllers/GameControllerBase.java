@@ -1,11 +1,15 @@
 package com.belratix.dolphin.controllers;
 
+import android.content.Context;
+import android.os.PowerManager;
+
 import com.belratix.app.controllers.helpers.ActionQueue;
 import com.belratix.app.model.Board;
 import com.belratix.app.model.Cell;
 import com.belratix.app.model.Item;
 import com.belratix.app.view.ConfirmDriveStar;
 import com.belratix.app.view.FactoryDriveStar;
+import com.belratix.dolphin.AppBase;
 import com.belratix.dolphin.controllers.InputHandling.ConfirmModel;
 import com.belratix.dolphin.drive.DriveEngine;
 import com.belratix.dolphin.drive.DriveStar;
@@ -15,15 +19,14 @@ import java.util.ArrayList;
 import java.util.LinkedHashMap;
 
 /**
- * Puts boards and cells into the scene and runs the game loop. The activity sets gameStopped and
- * screenOff.
+ * Puts boards and cells into the scene and runs the game loop. The activity sets gameStopped.
  */
 public class GameControllerBase
 {
 	public Cell selectedCell;
 	public boolean placingGroundTile;
 	public boolean placingWallItems;
-	public boolean gameStopped, screenOff;
+	public boolean gameStopped;
 
 	private Board boardInWorld;
 	private final LinkedHashMap<String, Runnable> timerSelectors = new LinkedHashMap<String, Runnable>();
@@ -106,6 +109,6 @@ public class GameControllerBase
 
 	public boolean isScreenOff()
 	{
-		return screenOff;
+		return !( (PowerManager) AppBase.instance().getSystemService( Context.POWER_SERVICE ) ).isInteractive();
 	}
 }

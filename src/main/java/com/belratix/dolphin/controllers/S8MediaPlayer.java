@@ -133,7 +133,7 @@ abstract class S8MediaPlayer {
 	}
 	/**
 	 * Mid-fade, this starts from the current volume to avoid a jump. Otherwise the volume drops to
-	 * 0 first, so mediaPlayer must be non-null.
+	 * 0 first (a released player, e.g. with the music off, has none to set).
 	 */
 	public void fadeInIn(double seconds)
 	{
@@ -145,7 +145,8 @@ abstract class S8MediaPlayer {
 		{
 			currentVolume = 0f;
 			startingVolume = 0;
-			mediaPlayer.setVolume(currentVolume, currentVolume);	
+			if(mediaPlayer != null)
+				mediaPlayer.setVolume(currentVolume, currentVolume);	
 		}
 		
 		fadeDuration  = seconds;

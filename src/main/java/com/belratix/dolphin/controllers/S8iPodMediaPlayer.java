@@ -40,7 +40,7 @@ class S8iPodMediaPlayer extends S8MediaPlayer implements MediaPlayer.OnCompletio
 	public boolean play(){
 		prepareMediaPlayer();
 		
-		if(!audioPrepared())
+		if(!audioPrepared() && playlistMembers != null)
 		{
 			Log.d("Storm8", "S8iPodMediaPlayer.play: prepare data source");
 			prepareDataSource();

@@ -99,6 +99,9 @@ public class GameContext {
 		}
 		if (result.get("board") instanceof Board) {
 			board = (Board)result.get("board");
+			// A new login ends any visit.
+			foreignBoard = null;
+			foreignProfileInfo = null;
 		}
 		if (result.get("storedItems") instanceof StormHashMap) {
 			storedItems = (StormHashMap)result.get("storedItems");

@@ -77,6 +77,8 @@ public class FarmDriveStar extends DriveStar {
 
 	@Override
 	public void setupNextFrame(double seconds) {
+		// Time changes a cell's look too (a contract gets ready or withers).
+		refresh();
 		if (model3D != null)
 			model3D.frame = (float) ((model3D.frame + seconds * fps) % frameCount);
 	}

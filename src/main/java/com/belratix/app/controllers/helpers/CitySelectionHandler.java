@@ -266,6 +266,7 @@ public class CitySelectionHandler implements SelectionHandlerDelegate
 					cursor.setAttachedCell( phantomCell );
 					confirmModel.setSuggestedMode( suggest );
 					confirmModel.setAttachedCell( phantomCell );
+					gameController.selectedCell = null;
 				}
 			}
 		}

@@ -65,14 +65,14 @@ public class CitySelectionManager implements SelectionManagerDelegate {
 				break;
 			}
 			case 6: {
-				// A null target cell plays nothing. A cell whose state is at or below the
-				// formula's preprocessing stage count plays the "pre" sound, and one past it plays
-				// the "post" sound.
+				// A null target cell plays nothing. A cell whose state (stages done) is below the
+				// formula's preprocessing stage count plays the "pre" sound, and one at or past it
+				// plays the "post" sound.
 				Cell cell = ActionTransitions.getTargetCellForWrapper(awrapper);
 				if (cell != null) {
 					Item secondaryItem = cell.getSecondaryItem();
 					int numPrepreStages = secondaryItem.getPreprocessingStageCount();
-					if (cell.getState() <= numPrepreStages) {
+					if (cell.getState() < numPrepreStages) {
 						AppBase.instance().playSound("stove_prepare_pre");
 					} else {
 						AppBase.instance().playSound("stove_prepare_post");

@@ -40,6 +40,7 @@ public class TutorialParser extends TutorialParserBase {
 			gameActivity.showMainMenuButton();
 			gameActivity.showTools();
 			gameActivity.showNavigationView();
+			gameActivity.showExitMarketModeButtonForTutorial(true);
 			gameActivity.setPopulationArrowHidden(View.INVISIBLE);
 			gameActivity.setHappinessArrowHidden(View.INVISIBLE);
 		} else {

@@ -44,8 +44,11 @@ public class SelectionHelper
 	 */
 	public void marketReplayTouch()
 	{
-		if ( cachedPointForMarket != null )
-			touch( cachedCellForMarket, cachedPointForMarket );
+		Vertex point = cachedPointForMarket;
+		// Once only: a market opened later from the tool menu replays nothing.
+		cachedPointForMarket = null;
+		if ( point != null )
+			touch( cachedCellForMarket, point );
 	}
 
 	public void setCachedPointForMarket( Vertex point )

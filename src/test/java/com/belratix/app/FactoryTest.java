@@ -1,0 +1,147 @@
+package com.belratix.app;
+
+import static com.belratix.app.HarvestTest.label;
+import static com.belratix.app.HarvestTest.text;
+import static org.junit.Assert.*;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.LinearLayout;
+
+import com.belratix.app.activity.MarketActivity;
+import com.belratix.app.activity.ProductionActivity;
+import com.belratix.app.controllers.GameController;
+import com.belratix.app.model.Cell;
+import com.belratix.app.view.CityMarketItemView;
+import com.belratix.app.view.FactoryDriveStar;
+import com.belratix.dolphin.activity.CategoryActivity;
+import com.belratix.dolphin.controllers.InputHandling.ConfirmModel;
+import com.belratix.dolphin.view.FactoryActionsView;
+import com.belratix.dolphin.view.FactoryExpirationView;
+
+import org.junit.Test;
+import org.robolectric.Robolectric;
+
+public class FactoryTest extends GameTestBase {
+    private Cell factory;
+
+    // Taps the idle factory twice: the contract market opens for it
+    private ViewGroup openContracts() {
+        factory = cellAt(7, 6);
+        tap(7, 6);
+        tap(7, 6);
+        Intent next = shadowOf(game).getNextStartedActivity();
+        assertEquals(ProductionActivity.class.getName(), next.getComponent().getClassName());
+        return Robolectric.buildActivity(ProductionActivity.class, next).setup().get().findViewById(R.id.item_list);
+    }
+
+    // Buys the market's i-th item; the market closes and the game comes back
+    private void choose(ViewGroup items, int i) {
+        items.getChildAt(i).findViewById(R.id.buy_button).performClick();
+        assertTrue(((Activity) items.getContext()).isFinishing());
+        controller.pause().resume();
+        idle(1);
+    }
+
+    private View overlay() {
+        ViewGroup content = game.findViewById(android.R.id.content);
+        return content.getChildAt(content.getChildCount() - 1);
+    }
+
+    @Test
+    public void chooseAContractPrepareItAndCollectIt() {
+        ViewGroup items = openContracts();
+        View second = items.getChildAt(1);
+        assertEquals(2, items.getChildCount());
+        assertTrue(second instanceof CityMarketItemView);
+        assertEquals((int) (150 * game.getResources().getDisplayMetrics().density), second.getLayoutParams().width);
+        assertEquals(0, items.getPaddingLeft() + ((LinearLayout.LayoutParams) second.getLayoutParams()).leftMargin);
+        choose(items, 0);
+        assertEquals(50, factory.secondaryItemId);
+        assertEquals(1480, cash());
+        assertEquals("-20", label(game));
+        assertTrue(soundPlayed("sign_contract"));
+        assertEquals(5, ConfirmModel.instance().getSuggestedMode());
+
+        tap(7, 6);
+        idle(1);
+        assertEquals(1, factory.state);
+        assertEquals("+1", label(game));
+        assertTrue(soundPlayed("stove_prepare_pre"));
+        assertFalse(soundPlayed("stove_prepare_post"));
+        assertEquals(0, ConfirmModel.instance().getSuggestedMode());
+
+        idle(120);
+        tap(7, 6);
+        tap(7, 6);
+        idle(1);
+        assertEquals(2, factory.state);
+        assertTrue(soundPlayed("stove_prepare_post"));
+        assertEquals(3, ConfirmModel.instance().getSuggestedMode());
+        tap(7, 6);
+        idle(1.2);
+        assertEquals(1480, cash());
+        idle(0.5);
+        assertEquals(1540, cash());
+        assertEquals("+60 +4", label(game));
+        assertEquals(0, factory.secondaryItemId);
+        assertNull(GameController.instance().selectedCell);
+    }
+
+    @Test
+    public void contractWithersAndIsCleared() {
+        ViewGroup items = openContracts();
+        FactoryDriveStar star = (FactoryDriveStar) factory.associatedView();
+        assertEquals("bakery_idle.s8i", star.billboard().textureFile);
+        assertEquals("status_ready.s8i", star.statusBillboard().textureFile);
+        choose(items, 1);
+        assertEquals("bakery_working.s8i", star.billboard().textureFile);
+        assertTrue(star.statusBillboard().isHidden());
+        tap(7, 6);
+        tap(7, 6);
+        assertTrue(overlay() instanceof FactoryActionsView);
+        overlay().findViewById(R.id.close_button).performClick();
+
+        idle(60);
+        assertEquals("bakery_done.s8i", star.billboard().textureFile);
+        assertEquals("status_collect.s8i", star.statusBillboard().textureFile);
+        View last = overlay();
+        game.showContractActions(factory);
+        assertSame(last, overlay());
+
+        idle(121);
+        assertEquals("bakery_withered.s8i", star.billboard().textureFile);
+        assertEquals("status_withered.s8i", star.statusBillboard().textureFile);
+        assertEquals("bakery_withered_halo.s8i", star.haloTexture());
+        tap(7, 6);
+        tap(7, 6);
+        assertTrue(overlay() instanceof FactoryExpirationView);
+        overlay().findViewById(R.id.clear_button).performClick();
+        assertEquals(200, star.billboard().color.a);
+        idle(1);
+        assertEquals(0, factory.secondaryItemId);
+        assertTrue(soundPlayed("delete_item"));
+    }
+
+    @Test
+    public void factoryLimitInTheMarketAndWhenPlacingOneMore() {
+        click(R.id.tool_market_button);
+        Activity categories = Robolectric.buildActivity(CategoryActivity.class, shadowOf(game).getNextStartedActivity()).setup().get();
+        ((ViewGroup) categories.findViewById(R.id.category_list)).getChildAt(2).performClick();
+        Activity market = Robolectric.buildActivity(MarketActivity.class, shadowOf(categories).getNextStartedActivity()).setup().get();
+        assertEquals(View.VISIBLE, market.findViewById(R.id.limit_exceeded_overlay).getVisibility());
+        assertEquals("Reach level 5 to build another factory.", text(market, R.id.limit_exceeded_label));
+        choose((ViewGroup) market.findViewById(R.id.item_list), 0);
+        assertTrue(game.marketTabVisible());
+        tap(1, 1);
+        tap(1, 1);
+        idle(3);
+        assertEquals(30, cellAt(1, 1).itemId);
+        assertEquals(0, game.mode);
+        assertFalse(game.marketTabVisible());
+        assertEquals(game.getString(R.string.factory_max_factories), text(game, R.id.info_label));
+    }
+}
