@@ -13,9 +13,6 @@ import javax.microedition.khronos.opengles.GL10;
  * glReadPixels work; every other call does nothing and returns a default.
  */
 public final class GLStandIn {
-	private GLStandIn() {
-	}
-
 	public static GL10 create(int width, int height) {
 		int[] size = { width, height };
 		int[][] frame = { new int[width * height] };

@@ -75,10 +75,7 @@ public class GameServer {
         int status = 200;
         String body;
         try {
-            JSONObject answer = answer(exchange.getRequestURI().getPath().substring("/api/".length()), form);
-            if (answer == null)
-                status = 404;
-            body = String.valueOf(answer);
+            body = answer(exchange.getRequestURI().getPath().substring("/api/".length()), form).toString();
         } catch (JSONException e) {
             status = 500;
             body = e.toString();
@@ -116,7 +113,7 @@ public class GameServer {
                     return failure("No such neighbor.");
                 return answer.put("profileInfo", profile.get("profileInfo")).put("board", profile.get("board"));
             case "setAccountName":
-                String name = form.containsKey("name") ? form.get("name").trim() : "";
+                String name = form.getOrDefault("name", "").trim();
                 if (name.isEmpty())
                     return failure("Please enter a name.");
                 userInfo.put("name", name);
@@ -131,7 +128,7 @@ public class GameServer {
                 return answer.put("userInfo", userInfo)
                         .put("dialog", dialog("Name changed", "You are now " + name + "."));
             default:
-                return null;
+                throw new JSONException("No method " + method);
         }
     }
 

@@ -17,6 +17,10 @@ public class StormHashMap extends HashMap<String, Object> {
 		return number(key).intValue();
 	}
 
+	public long getLong(String key) {
+		return number(key).longValue();
+	}
+
 	public float getFloat(String key) {
 		return number(key).floatValue();
 	}

@@ -39,7 +39,7 @@ public class StormApi
 		return t;
 	});
 
-	public static synchronized StormApi instance()
+	public static StormApi instance()
 	{
 		if (instance == null)
 			instance = new StormApi();
@@ -47,30 +47,33 @@ public class StormApi
 	}
 
 	/** Answers userInfo, board and storedItems (applied to GameContext) and serverTime. */
-	public void login(StormApiRequestDelegate delegate)
+	public void login(final StormApiRequestDelegate delegate)
 	{
-		call("login", null, null, delegate, true);
+		call("login", null, null, result -> {
+			GameContext.instance().applyResult(result);
+			delegate.apiCalledWithResult(result);
+		});
 	}
 
 	public void getNeighbors(StormApiRequestDelegate delegate)
 	{
-		call("neighbors", null, null, delegate, false);
+		call("neighbors", null, null, delegate);
 	}
 
 	public void getRequests(StormApiRequestDelegate delegate)
 	{
-		call("requests", null, null, delegate, false);
+		call("requests", null, null, delegate);
 	}
 
 	public void getKarma(StormApiRequestDelegate delegate)
 	{
-		call("karma", null, null, delegate, false);
+		call("karma", null, null, delegate);
 	}
 
 	/** Answers the neighbour's profileInfo and board; showing them is the caller's job. */
 	public void visitNeighbor(String id, StormApiRequestDelegate delegate)
 	{
-		call("visit", null, id, delegate, false);
+		call("visit", null, id, delegate);
 	}
 
 	/**
@@ -87,10 +90,10 @@ public class StormApi
 				user.quests = renamed.quests;
 			}
 			delegate.apiCalledWithResult(result);
-		}, false);
+		});
 	}
 
-	private void call(final String method, String name, String id, final StormApiRequestDelegate delegate, final boolean applyToContext)
+	private void call(final String method, String name, String id, final StormApiRequestDelegate delegate)
 	{
 		final String form = "udid=" + encode(udid()) + (name != null ? "&name=" + encode(name) : "") + (id != null ? "&id=" + encode(id) : "");
 		final String server = System.getProperty("storm.server", "http://" + AppConfig.BASE_HOST);
@@ -105,11 +108,7 @@ public class StormApi
 				answer = new JSONObject(Map.of("success", false, "dialog", Map.of("title", "Network error", "message", e.toString())));
 			}
 			final StormHashMap result = new ModelObjectManager().parseHashMap(answer);
-			new Handler(Looper.getMainLooper()).post(() -> {
-				if (applyToContext)
-					GameContext.instance().applyResult(result);
-				delegate.apiCalledWithResult(result);
-			});
+			new Handler(Looper.getMainLooper()).post(() -> delegate.apiCalledWithResult(result));
 		});
 	}
 

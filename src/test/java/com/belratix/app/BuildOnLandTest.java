@@ -1,49 +1,25 @@
 package com.belratix.app;
 
 import static org.junit.Assert.*;
-import static org.robolectric.Shadows.shadowOf;
-
-import android.app.Activity;
-import android.content.Intent;
-import android.view.ViewGroup;
-import android.widget.TextView;
 
 import com.belratix.app.activity.MarketActivity;
 import com.belratix.app.model.Cell;
-import com.belratix.dolphin.activity.CategoryActivity;
 import com.belratix.dolphin.controllers.InputHandling.ConfirmModel;
 import com.belratix.dolphin.drive.DriveEngine;
 import com.belratix.dolphin.model.GameContext;
 
 import org.junit.Test;
-import org.robolectric.Robolectric;
 
 public class BuildOnLandTest extends GameTestBase {
-    static String text(Activity a, int id) {
-        return ((TextView) a.findViewById(id)).getText().toString();
-    }
-
     static int xp() {
         return GameContext.instance().userInfo.displayExperience;
     }
 
     /** Picks the category's first item in the market the game just opened. */
     void buyFirst(int category) {
-        Intent next = shadowOf(game).getNextStartedActivity();
-        assertEquals(CategoryActivity.class.getName(), next.getComponent().getClassName());
-        Activity c = Robolectric.buildActivity(CategoryActivity.class, next).setup().get();
-        ((ViewGroup) c.findViewById(R.id.category_list)).getChildAt(category).performClick();
-        Activity m = Robolectric.buildActivity(MarketActivity.class, shadowOf(c).getNextStartedActivity()).setup().get();
-        ((ViewGroup) m.findViewById(R.id.item_list)).getChildAt(0).findViewById(R.id.buy_button).performClick();
+        MarketActivity m = market(category);
+        item(m, 0).findViewById(R.id.buy_button).performClick();
         assertTrue(m.isFinishing());
-    }
-
-    String label() {
-        ViewGroup label = game.findViewById(R.id.animated_label);
-        String s = "";
-        for (int i = 0; i < label.getChildCount(); i++)
-            s += ((TextView) label.getChildAt(i)).getText() + " ";
-        return s.trim();
     }
 
     @Test
@@ -79,13 +55,13 @@ public class BuildOnLandTest extends GameTestBase {
         assertTrue(DriveEngine.currentScene.getStars().contains(lot.associatedView()));
         assertEquals(1440, cash());
         assertEquals(xp + 3, xp());
-        assertEquals("1,440", text(game, R.id.cash_button));
+        assertEquals("1,440", text(R.id.cash_button));
         assertEquals("-50 +0 +2", label());
 
         tap(1, 1);
-        assertEquals("Under construction", text(game, R.id.percent_label));
+        assertEquals("Under construction", text(R.id.percent_label));
         idle(30);
-        assertNotEquals("Under construction", text(game, R.id.percent_label));
+        assertNotEquals("Under construction", text(R.id.percent_label));
     }
 
     @Test
@@ -100,7 +76,7 @@ public class BuildOnLandTest extends GameTestBase {
         click(R.id.tool_market_button);
         buyFirst(0);
         assertEquals(6, game.mode);
-        assertEquals("Tap empty land to place it.", text(game, R.id.info_label));
+        assertEquals("Tap empty land to place it.", text(R.id.info_label));
         assertNull(ConfirmModel.instance().getAttachedCell());
         tap(3, 2);
         tap(3, 2);

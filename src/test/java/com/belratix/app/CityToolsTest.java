@@ -4,8 +4,6 @@ import static org.junit.Assert.*;
 
 import android.view.KeyEvent;
 import android.view.View;
-import android.view.ViewGroup;
-import android.widget.TextView;
 
 import com.belratix.app.model.Cell;
 import com.belratix.app.view.ConfirmDriveStar;
@@ -27,17 +25,6 @@ public class CityToolsTest extends GameTestBase {
     static int stored(int id) {
         UserItem u = (UserItem) GameContext.instance().storedItems().get(String.valueOf(id));
         return u == null ? 0 : u.count;
-    }
-
-    void press(int code, int times) {
-        for (int i = 0; i < times; i++) {
-            game.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, code));
-            game.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, code));
-        }
-    }
-
-    String text(int id) {
-        return ((TextView) game.findViewById(id)).getText().toString();
     }
 
     @Test
@@ -83,7 +70,7 @@ public class CityToolsTest extends GameTestBase {
         idle(1);
         assertEquals(start - 60, shop.startTime);
         assertEquals(19, GameContext.instance().userInfo.favorAmount);
-        assertEquals("-1", ((TextView) ((ViewGroup) game.findViewById(R.id.animated_label)).getChildAt(0)).getText().toString());
+        assertEquals("-1", label());
     }
 
     @Test

@@ -1,47 +1,38 @@
 package com.belratix.app;
 
-import static com.belratix.app.HarvestTest.label;
-import static com.belratix.app.HarvestTest.text;
 import static org.junit.Assert.*;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.LinearLayout;
 
-import com.belratix.app.activity.MarketActivity;
 import com.belratix.app.activity.ProductionActivity;
 import com.belratix.app.controllers.GameController;
 import com.belratix.app.model.Cell;
 import com.belratix.app.view.CityMarketItemView;
 import com.belratix.app.view.FactoryDriveStar;
-import com.belratix.dolphin.activity.CategoryActivity;
 import com.belratix.dolphin.controllers.InputHandling.ConfirmModel;
 import com.belratix.dolphin.view.FactoryActionsView;
 import com.belratix.dolphin.view.FactoryExpirationView;
 
 import org.junit.Test;
-import org.robolectric.Robolectric;
 
 public class FactoryTest extends GameTestBase {
     private Cell factory;
 
     // Taps the idle factory twice: the contract market opens for it
-    private ViewGroup openContracts() {
+    private Activity openContracts() {
         factory = cellAt(7, 6);
         tap(7, 6);
         tap(7, 6);
-        Intent next = shadowOf(game).getNextStartedActivity();
-        assertEquals(ProductionActivity.class.getName(), next.getComponent().getClassName());
-        return Robolectric.buildActivity(ProductionActivity.class, next).setup().get().findViewById(R.id.item_list);
+        return opened(game, ProductionActivity.class);
     }
 
     // Buys the market's i-th item; the market closes and the game comes back
-    private void choose(ViewGroup items, int i) {
-        items.getChildAt(i).findViewById(R.id.buy_button).performClick();
-        assertTrue(((Activity) items.getContext()).isFinishing());
+    private void choose(Activity market, int i) {
+        item(market, i).findViewById(R.id.buy_button).performClick();
+        assertTrue(market.isFinishing());
         controller.pause().resume();
         idle(1);
     }
@@ -53,23 +44,24 @@ public class FactoryTest extends GameTestBase {
 
     @Test
     public void chooseAContractPrepareItAndCollectIt() {
-        ViewGroup items = openContracts();
+        Activity contracts = openContracts();
+        ViewGroup items = contracts.findViewById(R.id.item_list);
         View second = items.getChildAt(1);
         assertEquals(2, items.getChildCount());
         assertTrue(second instanceof CityMarketItemView);
         assertEquals((int) (150 * game.getResources().getDisplayMetrics().density), second.getLayoutParams().width);
         assertEquals(0, items.getPaddingLeft() + ((LinearLayout.LayoutParams) second.getLayoutParams()).leftMargin);
-        choose(items, 0);
+        choose(contracts, 0);
         assertEquals(50, factory.secondaryItemId);
         assertEquals(1480, cash());
-        assertEquals("-20", label(game));
+        assertEquals("-20", label());
         assertTrue(soundPlayed("sign_contract"));
         assertEquals(5, ConfirmModel.instance().getSuggestedMode());
 
         tap(7, 6);
         idle(1);
         assertEquals(1, factory.state);
-        assertEquals("+1", label(game));
+        assertEquals("+1", label());
         assertTrue(soundPlayed("stove_prepare_pre"));
         assertFalse(soundPlayed("stove_prepare_post"));
         assertEquals(0, ConfirmModel.instance().getSuggestedMode());
@@ -86,30 +78,31 @@ public class FactoryTest extends GameTestBase {
         assertEquals(1480, cash());
         idle(0.5);
         assertEquals(1540, cash());
-        assertEquals("+60 +4", label(game));
+        assertEquals("+60 +4", label());
         assertEquals(0, factory.secondaryItemId);
         assertNull(GameController.instance().selectedCell);
     }
 
     @Test
     public void contractWithersAndIsCleared() {
-        ViewGroup items = openContracts();
+        Activity contracts = openContracts();
         FactoryDriveStar star = (FactoryDriveStar) factory.associatedView();
         assertEquals("bakery_idle.s8i", star.billboard().textureFile);
         assertEquals("status_ready.s8i", star.statusBillboard().textureFile);
-        choose(items, 1);
+        choose(contracts, 1);
         assertEquals("bakery_working.s8i", star.billboard().textureFile);
         assertTrue(star.statusBillboard().isHidden());
         tap(7, 6);
         tap(7, 6);
         assertTrue(overlay() instanceof FactoryActionsView);
         overlay().findViewById(R.id.close_button).performClick();
+        tap(7, 6);
 
         idle(60);
         assertEquals("bakery_done.s8i", star.billboard().textureFile);
         assertEquals("status_collect.s8i", star.statusBillboard().textureFile);
         View last = overlay();
-        game.showContractActions(factory);
+        tap(7, 6); // confirms the actions once the contract is ready
         assertSame(last, overlay());
 
         idle(121);
@@ -129,12 +122,11 @@ public class FactoryTest extends GameTestBase {
     @Test
     public void factoryLimitInTheMarketAndWhenPlacingOneMore() {
         click(R.id.tool_market_button);
-        Activity categories = Robolectric.buildActivity(CategoryActivity.class, shadowOf(game).getNextStartedActivity()).setup().get();
-        ((ViewGroup) categories.findViewById(R.id.category_list)).getChildAt(2).performClick();
-        Activity market = Robolectric.buildActivity(MarketActivity.class, shadowOf(categories).getNextStartedActivity()).setup().get();
-        assertEquals(View.VISIBLE, market.findViewById(R.id.limit_exceeded_overlay).getVisibility());
-        assertEquals("Reach level 5 to build another factory.", text(market, R.id.limit_exceeded_label));
-        choose((ViewGroup) market.findViewById(R.id.item_list), 0);
+        Activity market = market(2);
+        View limit = market.findViewById(R.id.limit_exceeded_overlay);
+        assertEquals(View.VISIBLE, limit.getVisibility());
+        assertEquals("Reach level 5 to build another factory.", text(limit, R.id.limit_exceeded_label));
+        choose(market, 0);
         assertTrue(game.marketTabVisible());
         tap(1, 1);
         tap(1, 1);
@@ -142,6 +134,6 @@ public class FactoryTest extends GameTestBase {
         assertEquals(30, cellAt(1, 1).itemId);
         assertEquals(0, game.mode);
         assertFalse(game.marketTabVisible());
-        assertEquals(game.getString(R.string.factory_max_factories), text(game, R.id.info_label));
+        assertEquals(game.getString(R.string.factory_max_factories), text(R.id.info_label));
     }
 }

@@ -1,17 +1,26 @@
 package com.belratix.app;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
+import android.content.Intent;
 import android.os.Looper;
 import android.os.SystemClock;
+import android.view.KeyEvent;
 import android.view.MotionEvent;
 import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
 
 import com.belratix.app.activity.GameActivity;
+import com.belratix.app.activity.MarketActivity;
 import com.belratix.app.model.Board;
 import com.belratix.app.model.Cell;
 import com.belratix.dolphin.AppBase;
+import com.belratix.dolphin.activity.CategoryActivity;
+import com.belratix.dolphin.activity.ProfileActivity;
 import com.belratix.dolphin.drive.DriveEngine;
 import com.belratix.dolphin.drive.geometry.CGPoint;
 import com.belratix.dolphin.drive.geometry.Vertex;
@@ -82,6 +91,64 @@ public abstract class GameTestBase {
 
     protected void click(int id) {
         assertTrue(game.findViewById(id).performClick());
+    }
+
+    protected void press(int code, int times) {
+        for (int i = 0; i < times; i++) {
+            game.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, code));
+            game.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, code));
+        }
+    }
+
+    /** The text of the view with the id within v ("-": none). */
+    protected static String text(View v, int id) {
+        View label = v.findViewById(id);
+        return label == null ? "-" : ((TextView) label).getText().toString();
+    }
+
+    protected String text(int id) {
+        return text(game.getWindow().getDecorView(), id);
+    }
+
+    /** The animated label's lines, e.g. "+15 +2". */
+    protected String label() {
+        ViewGroup label = game.findViewById(R.id.animated_label);
+        String s = "";
+        for (int i = 0; i < label.getChildCount(); i++)
+            s += " " + ((TextView) label.getChildAt(i)).getText();
+        return s.trim();
+    }
+
+    /** Follows the screen that from opened last, which must be of the given class. */
+    protected static <T extends Activity> T opened(Activity from, Class<T> screen) {
+        Intent next = shadowOf(from).getNextStartedActivity();
+        assertEquals(screen.getName(), next.getComponent().getClassName());
+        return Robolectric.buildActivity(screen, next).setup().get();
+    }
+
+    /** Chooses the category in the category list that the game opened: its market. */
+    protected MarketActivity market(int category) {
+        CategoryActivity categories = opened(game, CategoryActivity.class);
+        ((ViewGroup) categories.findViewById(R.id.category_list)).getChildAt(category).performClick();
+        return opened(categories, MarketActivity.class);
+    }
+
+    protected static View item(Activity market, int index) {
+        return ((ViewGroup) market.findViewById(R.id.item_list)).getChildAt(index);
+    }
+
+    /** Visits the neighbour in the row of the main menu's neighbours list; the game pauses under the list. */
+    protected ViewGroup visit(int row) {
+        click(R.id.main_menu_button);
+        click(R.id.menu_neighbors_button);
+        controller.pause();
+        ProfileActivity profile = opened(game, ProfileActivity.class);
+        ViewGroup rows = profile.findViewById(R.id.section_container);
+        waitUntil(() -> rows.getChildCount() == 2);
+        assertTrue(rows.getChildAt(row).performClick());
+        waitUntil(profile::isFinishing);
+        controller.resume();
+        return rows;
     }
 
     protected static Cell cellAt(int x, int z) {

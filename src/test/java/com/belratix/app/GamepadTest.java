@@ -3,8 +3,6 @@ package com.belratix.app;
 import static android.view.KeyEvent.*;
 import static org.junit.Assert.*;
 
-import android.view.KeyEvent;
-
 import com.belratix.app.controllers.GameController;
 import com.belratix.app.controllers.InputHandling.Cursor;
 import com.belratix.app.model.Cell;
@@ -13,13 +11,6 @@ import com.belratix.dolphin.drive.geometry.Vertex;
 import org.junit.Test;
 
 public class GamepadTest extends GameTestBase {
-    void press(int code, int times) {
-        for (int i = 0; i < times; i++) {
-            game.dispatchKeyEvent(new KeyEvent(ACTION_DOWN, code));
-            game.dispatchKeyEvent(new KeyEvent(ACTION_UP, code));
-        }
-    }
-
     @Test
     public void dPadMovesTheCursorAndTapsAndShouldersRotateAndStore() {
         // The cursor starts at the centre (4.5, 4.5); places the stored Flower Bed with the pad.

@@ -2,10 +2,6 @@ package com.belratix.app;
 
 import static org.junit.Assert.*;
 
-import android.app.Activity;
-import android.view.ViewGroup;
-import android.widget.TextView;
-
 import com.belratix.app.controllers.GameController;
 import com.belratix.app.model.Cell;
 import com.belratix.base.util.StringUtil;
@@ -14,23 +10,10 @@ import com.belratix.dolphin.controllers.InputHandling.ConfirmModel;
 import org.junit.Test;
 
 public class HarvestTest extends GameTestBase {
-    static String text(Activity a, int id) {
-        return ((TextView) a.findViewById(id)).getText().toString();
-    }
-
-    // The animated label's lines, e.g. "+15 +2"
-    static String label(Activity a) {
-        ViewGroup label = a.findViewById(R.id.animated_label);
-        String s = "";
-        for (int i = 0; i < label.getChildCount(); i++)
-            s += " " + ((TextView) label.getChildAt(i)).getText();
-        return s.trim();
-    }
-
     @Test
     public void collectFromAReadyHomeNotFromAGrowingOne() {
         tap(3, 2);
-        assertEquals(StringUtil.shortTimeRemainingString(cellAt(3, 2).secondsToMaturity()), text(game, R.id.percent_label));
+        assertEquals(StringUtil.shortTimeRemainingString(cellAt(3, 2).secondsToMaturity()), text(R.id.percent_label));
         assertEquals(0, ConfirmModel.instance().getSuggestedMode());
         tap(3, 2);
         idle(1);
@@ -38,14 +21,14 @@ public class HarvestTest extends GameTestBase {
 
         Cell home = cellAt(2, 2);
         tap(2, 2);
-        assertEquals("Ready to Harvest", text(game, R.id.percent_label));
+        assertEquals("Ready to Harvest", text(R.id.percent_label));
         assertEquals(3, ConfirmModel.instance().getSuggestedMode());
         tap(2, 2);
         idle(0.5);
         assertEquals(1500, cash());
         idle(0.5);
         assertEquals(1515, cash());
-        assertEquals("+15 +2", label(game));
+        assertEquals("+15 +2", label());
         assertTrue(soundPlayed("cash"));
         assertNull(GameController.instance().selectedCell);
         assertTrue(home.secondsToMaturity() > 55);
@@ -57,6 +40,6 @@ public class HarvestTest extends GameTestBase {
         tap(1, 1);
         click(R.id.edit_done_button);
         tap(1, 1);
-        assertEquals("Decoration", text(game, R.id.percent_label));
+        assertEquals("Decoration", text(R.id.percent_label));
     }
 }

@@ -4,39 +4,21 @@ import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.view.View;
-import android.view.ViewGroup;
-import android.widget.TextView;
 
 import com.belratix.app.activity.GameActivity;
 import com.belratix.app.activity.MarketActivity;
-import com.belratix.dolphin.activity.CategoryActivity;
 
 import org.junit.Test;
-import org.robolectric.Robolectric;
 
 public class MarketTest extends GameTestBase {
-    private MarketActivity openCategory(int index) {
-        click(R.id.tool_market_button);
-        CategoryActivity categories = Robolectric.buildActivity(CategoryActivity.class, shadowOf(game).getNextStartedActivity()).setup().get();
-        ((ViewGroup) categories.findViewById(R.id.category_list)).getChildAt(index).performClick();
-        return Robolectric.buildActivity(MarketActivity.class, shadowOf(categories).getNextStartedActivity()).setup().get();
-    }
-
-    static View item(MarketActivity market, int index) {
-        return ((ViewGroup) market.findViewById(R.id.item_list)).getChildAt(index);
-    }
-
-    static String text(View view, int id) {
-        return ((TextView) view.findViewById(id)).getText().toString();
-    }
-
     static boolean shown(View view, int id) {
         return view.findViewById(id).getVisibility() == View.VISIBLE;
     }
 
     @Test
     public void marketSellsACategorysItemsAndCashOpensTheStore() {
-        MarketActivity homes = openCategory(0);
+        click(R.id.tool_market_button);
+        MarketActivity homes = market(0);
         View cottage = item(homes, 0), mansion = item(homes, 1);
         assertEquals("Cottage 50 +10", text(cottage, R.id.name_label) + " " + text(cottage, R.id.cost_label) + " " + text(cottage, R.id.population_label));
         assertTrue(shown(cottage, R.id.population_label));
@@ -55,7 +37,7 @@ public class MarketTest extends GameTestBase {
         controller.pause().resume();
 
         click(R.id.cash_button);
-        MarketActivity store = Robolectric.buildActivity(MarketActivity.class, shadowOf(game).getNextStartedActivity()).setup().get();
+        MarketActivity store = opened(game, MarketActivity.class);
         assertEquals("Bag of 1,000 Coins", text(item(store, 0), R.id.name_label));
         store.findViewById(R.id.close_button).performClick();
         assertTrue(store.isFinishing());
@@ -64,7 +46,8 @@ public class MarketTest extends GameTestBase {
 
     @Test
     public void badgesFollowTheItemsKind() {
-        MarketActivity shops = openCategory(1);
+        click(R.id.tool_market_button);
+        MarketActivity shops = market(1);
         View shop = item(shops, 0), grouped = item(shops, 1);
         assertEquals("+6", text(shop, R.id.happiness_label));
         assertTrue(shown(shop, R.id.happiness_label) && !shown(shop, R.id.population_label));

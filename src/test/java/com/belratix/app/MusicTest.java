@@ -59,6 +59,14 @@ public class MusicTest extends GameTestBase {
         ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(60000, 0)); // songs of a minute
     }
 
+    /** The main menu's music screen; the game pauses under it. */
+    MusicActivity openMusic() {
+        click(R.id.main_menu_button);
+        click(R.id.menu_music_button);
+        controller.pause();
+        return opened(game, MusicActivity.class);
+    }
+
     @Test
     public void musicFollowsTheGameAndThePlayersChoice() {
         ShadowMediaPlayer track = players.get(0);
@@ -72,10 +80,7 @@ public class MusicTest extends GameTestBase {
         controller.resume();
         assertEquals(STARTED, track.getState());
 
-        click(R.id.main_menu_button);
-        click(R.id.menu_music_button);
-        controller.pause();
-        MusicActivity screen = Robolectric.buildActivity(MusicActivity.class, shadowOf(game).getNextStartedActivity()).setup().get();
+        MusicActivity screen = openMusic();
         ((ViewGroup) screen.findViewById(R.id.playlist_list)).getChildAt(2).performClick(); // after Game music, Empty
         assertEquals("Dawn - Ana", ((TextView) screen.findViewById(R.id.now_playing_label)).getText().toString());
         screen.findViewById(R.id.shuffle_check_box).performClick();
@@ -89,6 +94,9 @@ public class MusicTest extends GameTestBase {
         assertTrue(songs.getSourceUri().toString().endsWith("/11"));
         idle(60);
         assertTrue(songs.getSourceUri().toString().endsWith("/12"));
+        openMusic().findViewById(R.id.sound_check_box).performClick(); // music off: silent when the game is back
+        controller.resume();
+        assertEquals(PAUSED, songs.getState());
 
         game.finish();
         controller.pause().stop().destroy();

@@ -5,14 +5,12 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
 import android.app.Dialog;
-import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.inputmethod.EditorInfo;
 import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.ProgressBar;
-import android.widget.TextView;
 
 import com.belratix.app.view.ChangeAccountNameDialogView;
 import com.belratix.app.view.FriendRequestRowView;
@@ -24,23 +22,10 @@ import java.util.ArrayList;
 import java.util.List;
 
 import org.junit.Test;
-import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowDialog;
 
 public class ProfileTest extends GameTestBase {
     ProfileActivity profile;
-
-    /** Follows the screen the game opened; the game pauses under it as on a device. */
-    static ProfileActivity opened(GameTestBase t) throws Exception {
-        Intent intent = shadowOf(t.game).getNextStartedActivity();
-        t.controller.pause();
-        return Robolectric.buildActivity(Class.forName(intent.getComponent().getClassName()).asSubclass(ProfileActivity.class), intent).setup().get();
-    }
-
-    static String text(View v, int id) {
-        View label = v.findViewById(id);
-        return label == null ? "-" : ((TextView) label).getText().toString();
-    }
 
     static String icon(View v, int id) {
         return v.getResources().getResourceEntryName(shadowOf(((ImageView) v.findViewById(id)).getDrawable()).getCreatedFromResId());
@@ -72,20 +57,21 @@ public class ProfileTest extends GameTestBase {
         return field;
     }
 
-    void openProfile() throws Exception {
-        click(R.id.main_menu_button);
-        click(R.id.menu_profile_button);
-        profile = opened(this);
+    /** Clicks the buttons and follows the profile they open; the game pauses under it as on a device. */
+    void openProfile(int... buttons) {
+        for (int id : buttons)
+            click(id);
+        controller.pause();
+        profile = opened(game, ProfileActivity.class);
     }
 
     @Test
-    public void happinessButtonOpensTheProfileWhereTheNameChanges() throws Exception {
+    public void happinessButtonOpensTheProfileWhereTheNameChanges() {
         click(R.id.tool_sell_button);
         tap(2, 2);
         tap(2, 2);
         assertEquals(1525, cash());
-        click(R.id.happiness_image_view);
-        profile = opened(this);
+        openProfile(R.id.happiness_image_view);
         assertEquals(R.anim.slide_out_from_right, shadowOf(game).getPendingTransitionEnterAnimationResourceId());
         assertTrue(soundPlayed("menu_slide_in"));
         View details = profile.findViewById(R.id.section_container);
@@ -102,14 +88,14 @@ public class ProfileTest extends GameTestBase {
         assertFalse(top() instanceof ChangeAccountNameDialogView);
         assertEquals("Dana Town", text(details, R.id.name_label));
         assertEquals(List.of("You are now Dana Town.", "Quest complete: Name your city"), dialogs().subList(1, 3));
-        assertEquals("1", text(game.findViewById(R.id.hud), R.id.quest_button));
+        assertEquals("1", text(R.id.quest_button));
         // The rename keeps what the player earned since login.
         assertEquals(1525, cash());
     }
 
     @Test
-    public void emptyNameIsRefusedAndAQuestCompletesOnlyOnce() throws Exception {
-        openProfile();
+    public void emptyNameIsRefusedAndAQuestCompletesOnlyOnce() {
+        openProfile(R.id.main_menu_button, R.id.menu_profile_button);
         EditText field = openNameDialog("");
         top().findViewById(R.id.okay_button).performClick();
         waitUntil(() -> dialogs().contains("Please enter a name."));
@@ -129,8 +115,8 @@ public class ProfileTest extends GameTestBase {
     }
 
     @Test
-    public void requestsAndKarmaListShowPopulationAndHappiness() throws Exception {
-        openProfile();
+    public void requestsAndKarmaListShowPopulationAndHappiness() {
+        openProfile(R.id.main_menu_button, R.id.menu_profile_button);
         ViewGroup rows = profile.findViewById(R.id.section_container);
         profile.findViewById(R.id.requests_tab_button).performClick();
         waitUntil(() -> rows.getChildCount() == 3);

@@ -3,7 +3,6 @@ package com.belratix.app;
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
 import android.graphics.*;
 import android.graphics.drawable.BitmapDrawable;
 import android.view.*;
@@ -16,36 +15,13 @@ import com.belratix.dolphin.activity.*;
 import com.belratix.dolphin.drive.*;
 import com.belratix.dolphin.drive.geometry.*;
 
-import java.util.*;
-
 import javax.microedition.khronos.opengles.GL10;
 
 import org.junit.Test;
-import org.robolectric.Robolectric;
 
 import stubs.GLStandIn;
 
 public class SceneTest extends GameTestBase {
-    String text(int id) {
-        return ((TextView) game.findViewById(id)).getText().toString();
-    }
-
-    Activity open(Class<? extends Activity> screen) {
-        return Robolectric.buildActivity(screen, shadowOf(game).getNextStartedActivity()).setup().get();
-    }
-
-    void visit(int row) {
-        click(R.id.main_menu_button);
-        click(R.id.menu_neighbors_button);
-        controller.pause();
-        Activity profile = open(ProfileActivity.class);
-        ViewGroup rows = profile.findViewById(R.id.section_container);
-        waitUntil(() -> rows.getChildCount() == 2);
-        rows.getChildAt(row).performClick();
-        waitUntil(profile::isFinishing);
-        controller.resume();
-    }
-
     @Test
     public void detailsOverCellsAnAnimatedModelAndAPhotoOfTheCity() {
         int w = ScreenMetrics.nativeWidth, h = ScreenMetrics.nativeHeight;
@@ -65,7 +41,7 @@ public class SceneTest extends GameTestBase {
         tap(7, 6); // an idle factory
         assertEquals(View.GONE, details.getVisibility());
         tap(7, 6);
-        ((ViewGroup) open(ProductionActivity.class).findViewById(R.id.item_list)).getChildAt(1).findViewById(R.id.buy_button).performClick();
+        item(opened(game, ProductionActivity.class), 1).findViewById(R.id.buy_button).performClick();
         controller.pause().resume();
         idle(1);
         tap(7, 6); // now working: its product and time show
@@ -86,7 +62,7 @@ public class SceneTest extends GameTestBase {
 
         click(R.id.main_menu_button);
         click(R.id.menu_photo_button);
-        Bitmap photo = ((BitmapDrawable) ((ImageView) open(ScreenShotActivity.class).findViewById(R.id.screenshot_view)).getDrawable()).getBitmap();
+        Bitmap photo = ((BitmapDrawable) ((ImageView) opened(game, ScreenShotActivity.class).findViewById(R.id.screenshot_view)).getDrawable()).getBitmap();
         assertEquals(Color.rgb(158, 188, 88), photo.getPixel(w - 1, h - 1)); // the land's clear colour
     }
 }

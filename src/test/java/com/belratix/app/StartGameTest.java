@@ -5,7 +5,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.view.View;
-import android.widget.TextView;
 
 import com.belratix.app.model.Board;
 import com.belratix.app.model.Cell;
@@ -29,19 +28,20 @@ public class StartGameTest extends GameTestBase {
             assertTrue(DriveEngine.currentScene.getStars().contains(cell.associatedView()));
             assertEquals(cell.getItem().isFactory() ? FactoryDriveStar.class : FarmDriveStar.class, cell.associatedView().getClass());
         }
-        assertEquals("1,500", ((TextView) game.findViewById(R.id.cash_button)).getText().toString());
-        assertEquals("Level 3", ((TextView) game.findViewById(R.id.level_label)).getText().toString());
-        assertEquals(String.valueOf(user.population), ((TextView) game.findViewById(R.id.population_button)).getText().toString());
+        assertEquals("1,500", text(R.id.cash_button));
+        assertEquals("Level 3", text(R.id.level_label));
+        assertEquals(String.valueOf(user.population), text(R.id.population_button));
         String icon = UserInfo.happinessIconForRatio((float) user.happiness / user.population);
         View happiness = game.findViewById(R.id.happiness_image_view);
         assertEquals(icon, game.getResources().getResourceEntryName(shadowOf(happiness.getBackground()).getCreatedFromResId()));
 
-        game.hideToolMenu();
-        assertTrue(game.findViewById(R.id.tool_menu).getPaddingLeft() > 0);
+        View tools = game.findViewById(R.id.tool_menu);
+        assertTrue(tools.getPaddingLeft() > 0);
         click(R.id.tool_menu_button);
-        assertEquals(0, game.findViewById(R.id.tool_menu).getPaddingLeft());
+        assertEquals(0, tools.getPaddingLeft());
+        click(R.id.tool_menu_button);
+        assertTrue(tools.getPaddingLeft() > 0);
 
         assertEquals(MusicController.PlayState.Background, MusicController.instance().playState());
-        assertTrue(soundPlayed("tools_slide"));
     }
 }

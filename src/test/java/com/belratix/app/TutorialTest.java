@@ -1,20 +1,15 @@
 package com.belratix.app;
 
-import static com.belratix.app.MarketTest.item;
-import static com.belratix.app.MarketTest.text;
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.provider.Settings;
 import android.view.View;
-import android.view.ViewGroup;
 
 import com.belratix.app.activity.MarketActivity;
-import com.belratix.dolphin.activity.CategoryActivity;
 import com.belratix.dolphin.model.GameContext;
 
 import org.junit.Test;
-import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 
 /** A new device: the stand-in makes a new player, who starts the tutorial. */
@@ -41,12 +36,6 @@ public class TutorialTest extends GameTestBase {
         tap(x, z); tap(x, z); idle(1);
         assertEquals(1, step());
         tap(x, z); tap(x, z);
-    }
-
-    private MarketActivity market(int category) {
-        CategoryActivity categories = Robolectric.buildActivity(CategoryActivity.class, shadowOf(game).getNextStartedActivity()).setup().get();
-        ((ViewGroup) categories.findViewById(R.id.category_list)).getChildAt(category).performClick();
-        return Robolectric.buildActivity(MarketActivity.class, shadowOf(categories).getNextStartedActivity()).setup().get();
     }
 
     /** main menu button, navigation, tools, exit-market button, population arrow, happiness arrow */

@@ -5,7 +5,6 @@ import static org.junit.Assert.*;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ProgressBar;
-import android.widget.TextView;
 
 import com.belratix.app.model.Board;
 import com.belratix.app.model.BoardManager;
@@ -21,22 +20,6 @@ import java.util.List;
 import org.junit.Test;
 
 public class VisitNeighborTest extends GameTestBase {
-    /** Visits the neighbour in the given row of the main menu's neighbours list; answers the list. */
-    ViewGroup visit(int row) throws Exception {
-        click(R.id.main_menu_button);
-        click(R.id.menu_neighbors_button);
-        ViewGroup rows = ProfileTest.opened(this).findViewById(R.id.section_container);
-        waitUntil(() -> rows.getChildCount() == 2);
-        assertTrue(rows.getChildAt(row).performClick());
-        waitUntil(() -> ((android.app.Activity) rows.getContext()).isFinishing());
-        controller.resume();
-        return rows;
-    }
-
-    String text(int id) {
-        return ProfileTest.text(game.findViewById(R.id.hud), id);
-    }
-
     static boolean shown(List<Cell> cells) {
         boolean all = true;
         for (Cell cell : cells)
@@ -45,7 +28,7 @@ public class VisitNeighborTest extends GameTestBase {
     }
 
     @Test
-    public void visitAndWaterANeighboursCity() throws Exception {
+    public void visitAndWaterANeighboursCity() {
         List<Cell> own = new ArrayList<>(Board.currentBoard().getCells());
         ViewGroup rows = visit(0);
         assertEquals("Rosa Level 7 180 happiness_neutral -", ProfileTest.row(rows.getChildAt(0)));
@@ -66,8 +49,7 @@ public class VisitNeighborTest extends GameTestBase {
         assertEquals("2 6 61", context.foreignProfileInfo.water + " " + user.karmaAmount + " " + user.displayExperience);
         assertEquals("Water: 2", text(R.id.watering_label));
         assertEquals(6, ((ProgressBar) game.findViewById(R.id.karma_bar)).getProgress());
-        ViewGroup label = game.findViewById(R.id.animated_label); // experience and karma
-        assertEquals("2 +1 +1", label.getChildCount() + " " + ((TextView) label.getChildAt(0)).getText() + " " + ((TextView) label.getChildAt(1)).getText());
+        assertEquals("+1 +1", label()); // experience and karma
         assertTrue(soundPlayed("water_crop"));
 
         tap(2, 1);
@@ -82,7 +64,7 @@ public class VisitNeighborTest extends GameTestBase {
     }
 
     @Test
-    public void onlyFreshCellsOfAVisitWithWaterLeftAreWatered() throws Exception {
+    public void onlyFreshCellsOfAVisitWithWaterLeftAreWatered() {
         BoardManager manager = BoardManager.instance();
         assertFalse(manager.canWaterCell(cellAt(3, 2))); // own city
         visit(0);

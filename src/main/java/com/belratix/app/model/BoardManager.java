@@ -6,7 +6,6 @@ import com.belratix.base.StormHashMap;
 import com.belratix.dolphin.drive.geometry.Vertex;
 import com.belratix.dolphin.model.BoardManagerBase;
 import com.belratix.dolphin.model.GameContext;
-import com.belratix.dolphin.model.ProfileInfo;
 import com.belratix.dolphin.model.UserInfo;
 import com.belratix.dolphin.model.UserItem;
 
@@ -54,8 +53,13 @@ public class BoardManager extends BoardManagerBase {
 		if (!canOccupyCell(point, itemId, null) || user().cash < item.cost) {
 			return null;
 		}
-		Cell cell = new Cell(Vertex.make(Math.round(point.x), 0, Math.round(point.z)), itemId);
 		pay(item);
+		return place(point, itemId);
+	}
+
+	// A new cell on the point's square, in the board and the scene
+	private Cell place(Vertex point, int itemId) {
+		Cell cell = new Cell(Vertex.make(Math.round(point.x), 0, Math.round(point.z)), itemId);
 		build(cell);
 		Board.currentBoard().addCell(cell);
 		GameController.instance().addCellToWorld(cell);
@@ -70,11 +74,7 @@ public class BoardManager extends BoardManagerBase {
 			return false;
 		}
 		pay(item);
-		GameController.instance().removeCellFromWorld(cell);
 		cell.itemId = itemId;
-		cell.secondaryItemId = 0;
-		cell.state = 0;
-		cell.watered = false;
 		build(cell);
 		GameController.instance().addCellToWorld(cell);
 		refreshPopulation();
@@ -92,7 +92,7 @@ public class BoardManager extends BoardManagerBase {
 	}
 
 	public boolean canHarvestCell(Cell cell) {
-		return !cell.phantom && cell.getItem().isHarvestable() && cell.percentCompleted() == 1;
+		return cell.getItem().isHarvestable() && cell.percentCompleted() == 1;
 	}
 
 	public boolean harvestCell(Cell cell) {
@@ -108,7 +108,7 @@ public class BoardManager extends BoardManagerBase {
 	}
 
 	public boolean canFertilizeCell(Cell cell) {
-		return !cell.phantom && cell.getItem().isHarvestable() && cell.percentCompleted() < 1 && user().favorAmount >= cell.getFertilizeCost();
+		return cell.getItem().isHarvestable() && cell.percentCompleted() < 1 && user().favorAmount >= cell.getFertilizeCost();
 	}
 
 	// Pays favors and takes half the item's time off
@@ -191,7 +191,7 @@ public class BoardManager extends BoardManagerBase {
 	// Only on a visited city, with water left in the visit
 	public boolean canWaterCell(Cell cell) {
 		GameContext context = GameContext.instance();
-		return context.isCurrentBoardForeign() && cell != null && cell.canWater() && context.foreignProfileInfo != null && context.foreignProfileInfo.water > 0;
+		return context.isCurrentBoardForeign() && cell.canWater() && context.foreignProfileInfo.water > 0;
 	}
 
 	public boolean waterCell(Cell cell) {
@@ -199,16 +199,15 @@ public class BoardManager extends BoardManagerBase {
 			return false;
 		}
 		GameContext context = GameContext.instance();
-		ProfileInfo visit = context.foreignProfileInfo;
 		cell.watered = true;
-		visit.water--;
+		context.foreignProfileInfo.water--;
 		user().karmaAmount += context.appConstants.karmaForWatering;
 		user().displayExperience += context.appConstants.experienceForWatering;
 		return true;
 	}
 
 	public boolean sellCell(Cell cell) {
-		if (cell.phantom || !Board.currentBoard().getCells().contains(cell)) {
+		if (!Board.currentBoard().getCells().contains(cell)) {
 			return false;
 		}
 		user().cash += cell.getItem().sellValue;
@@ -217,21 +216,20 @@ public class BoardManager extends BoardManagerBase {
 	}
 
 	public boolean canRotateCell(Cell cell) {
-		return cell != null && !cell.phantom && Item.loadById(cell.getItem().rotatedItemId) != null;
+		return !cell.phantom && Item.loadById(cell.getItem().rotatedItemId) != null;
 	}
 
 	public boolean rotateCell(Cell cell) {
 		if (!canRotateCell(cell)) {
 			return false;
 		}
-		GameController.instance().removeCellFromWorld(cell);
 		cell.itemId = cell.getItem().rotatedItemId;
 		GameController.instance().addCellToWorld(cell);
 		return true;
 	}
 
 	public boolean canStoreCell(Cell cell) {
-		int category = cell == null ? 0 : cell.getItem().category;
+		int category = cell.getItem().category;
 		return (category == 1 || category == 2 || category == 4) && !cell.phantom;
 	}
 
@@ -240,12 +238,13 @@ public class BoardManager extends BoardManagerBase {
 		if (!canStoreCell(cell)) {
 			return false;
 		}
-		String key = String.valueOf(cell.getItem().getUnrotatedItemId());
+		int id = cell.getItem().getUnrotatedItemId();
+		String key = String.valueOf(id);
 		StormHashMap stored = GameContext.instance().storedItems();
 		UserItem userItem = (UserItem)stored.get(key);
 		if (userItem == null) {
 			userItem = new UserItem();
-			userItem.itemId = cell.getItem().getUnrotatedItemId();
+			userItem.itemId = id;
 			stored.put(key, userItem);
 		}
 		userItem.count++;
@@ -259,12 +258,8 @@ public class BoardManager extends BoardManagerBase {
 		if (userItem == null || userItem.count <= 0 || !canOccupyCell(point, itemId, null)) {
 			return false;
 		}
-		Cell cell = new Cell(Vertex.make(Math.round(point.x), 0, Math.round(point.z)), itemId);
-		build(cell);
-		Board.currentBoard().addCell(cell);
-		GameController.instance().addCellToWorld(cell);
+		place(point, itemId);
 		userItem.count--;
-		refreshPopulation();
 		return true;
 	}
 
@@ -293,8 +288,7 @@ public class BoardManager extends BoardManagerBase {
 		list.add((long)R.drawable.cash_2);
 		list.add((long)experience);
 		list.add((long)R.drawable.xp_icon);
-		Item item = Item.loadById(itemId);
-		if (level >= GameContext.instance().appConstants.minimumLevelForItemMastery && item != null && item.hasItemMastery()) {
+		if (level >= GameContext.instance().appConstants.minimumLevelForItemMastery && Item.loadById(itemId).hasItemMastery()) {
 			list.add((long)mastery);
 			list.add((long)R.drawable.mastery_2);
 		}

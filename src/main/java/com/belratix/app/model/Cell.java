@@ -33,8 +33,7 @@ public class Cell extends DriveModel {
 		this(Vertex.make(data.getFloat("x"), 0, data.getFloat("z")), data.getInt("itemId"));
 		secondaryItemId = data.getInt("secondaryItemId");
 		state = data.getInt("state");
-		Object time = data.get("startTime");
-		startTime = time instanceof Number ? ((Number)time).longValue() : 0;
+		startTime = data.getLong("startTime");
 		flags = data.getInt("flags");
 		watered = data.getBoolean("watered");
 	}
@@ -44,7 +43,7 @@ public class Cell extends DriveModel {
 	}
 
 	public void setPoint(Vertex p) {
-		point = Vertex.make(p.x, p.y, p.z);
+		point = p;
 	}
 
 	public Item getItem() {
@@ -102,8 +101,7 @@ public class Cell extends DriveModel {
 	}
 
 	public float percentCompleted() {
-		Item item = getItem();
-		if (!item.isHarvestable() && !(isFactoryWithContract() && isPreprocessingCompleted())) {
+		if (!getItem().isHarvestable() && !(isFactoryWithContract() && isPreprocessingCompleted())) {
 			return 0;
 		}
 		int maturity = maturity();

@@ -40,10 +40,6 @@ public class Item {
 		items.put(item.id, item);
 	}
 
-	public static void clear() {
-		items.clear();
-	}
-
 	// In content order; rotated variants are left out, as the market sells the unrotated item.
 	public static List<Item> itemsInCategory(int category) {
 		List<Item> list = new ArrayList<Item>();

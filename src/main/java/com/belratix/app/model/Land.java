@@ -3,6 +3,7 @@ package com.belratix.app.model;
 import com.belratix.app.view.LandDriveStar;
 import com.belratix.dolphin.drive.DriveEngine;
 import com.belratix.dolphin.drive.DriveModel;
+import com.belratix.dolphin.drive.DriveStar;
 
 /**
  * The ground of a board; its LandDriveStar lives in the scene while the board is shown.
@@ -16,11 +17,10 @@ public class Land extends DriveModel {
 	}
 
 	public void clearAssociatedView() {
-		LandDriveStar star = (LandDriveStar)associatedView();
+		DriveStar star = associatedView();
 		if (star != null) {
 			DriveEngine.currentScene.removeStar(star);
 			star.dealloc();
-			setAssociatedView(null);
 		}
 	}
 }

@@ -358,6 +358,10 @@ public abstract class GameActivityBase extends S8Activity implements View.OnClic
 
 	protected void setNoneMode() {
 		setMode(0);
+		clearSelection();
+	}
+
+	private void clearSelection() {
 		ConfirmModel.instance().removeSuggestion();
 		Cursor.instance().setAttachedCell(null);
 		GameController.instance().selectedCell = null;
@@ -614,9 +618,7 @@ public abstract class GameActivityBase extends S8Activity implements View.OnClic
 
 	public void sellCell(Cell cell) {
 		BoardManager.instance().sellCell(cell);
-		ConfirmModel.instance().removeSuggestion();
-		Cursor.instance().setAttachedCell(null);
-		GameController.instance().selectedCell = null;
+		clearSelection();
 		showItemDetails(null);
 		refreshHud();
 	}

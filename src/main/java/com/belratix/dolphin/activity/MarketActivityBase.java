@@ -11,7 +11,6 @@ import android.widget.TextView;
 import com.belratix.app.R;
 import com.belratix.app.model.Item;
 import com.belratix.base.activity.CallCenter;
-import com.belratix.dolphin.AppBase;
 import com.belratix.dolphin.model.CategorySlot;
 import com.belratix.dolphin.model.GameContext;
 import com.belratix.dolphin.view.MarketItemView;
@@ -72,13 +71,6 @@ public class MarketActivityBase extends S8Activity {
         });
     }
 
-    private void leave(String pageName) {
-        if (pageName != null) {
-            AppBase.jumpToPage(pageName, 0, 0, AppBase.menuSlideOutSound);
-        }
-        finish();
-    }
-
     @Override
     public void refresh() {
         refreshForCategoryHelper(currentCategory, currentSubcategory);
@@ -99,34 +91,28 @@ public class MarketActivityBase extends S8Activity {
         float density = getResources().getDisplayMetrics().density;
         itemList.removeAllViews();
         itemList.setPadding((int) (getContentPaddingLeft() * density), 0, 0, 0);
-        View cashItemView = null;
         for (Item item : Item.itemsInCategory(category)) {
-            View view;
+            MarketItemView view;
             try {
-                view = getDefaultItemViewClass().getConstructor(Context.class).newInstance(this);
+                view = (MarketItemView) getDefaultItemViewClass().getConstructor(Context.class).newInstance(this);
             } catch (Exception e) {
                 throw new RuntimeException(e);
             }
-            if (view instanceof MarketItemView) {
-                ((MarketItemView) view).setup(item);
-            }
+            view.setup(item);
             LinearLayout.LayoutParams params = new LinearLayout.LayoutParams((int) (getItemWidth() * density), ViewGroup.LayoutParams.WRAP_CONTENT);
             if (itemList.getChildCount() > 0) {
                 params.leftMargin = (int) (getHorizontalSpacing() * density);
             }
             itemList.addView(view, params);
-            if (cashItemView == null && item.category == gcontext.appConstants.cashStoreCategory) {
-                cashItemView = view;
-            }
         }
 
-        if (requestScrollToCashItems && cashItemView != null) {
+        // The cash items are the whole list when it is the cash store's category.
+        if (requestScrollToCashItems && category == gcontext.appConstants.cashStoreCategory && itemList.getChildCount() > 0) {
             // Positions are known only after layout, so the scroll waits for it.
             requestScrollToCashItems = false;
-            final View target = cashItemView;
             scrollView.post(new Runnable() {
                 public void run() {
-                    scrollView.scrollTo(target.getLeft(), 0);
+                    scrollView.scrollTo(itemList.getChildAt(0).getLeft(), 0);
                 }
             });
         }

@@ -15,7 +15,6 @@ import com.belratix.app.view.ProfileDetailsView;
 import com.belratix.base.StormApiRequestDelegate;
 import com.belratix.base.StormHashMap;
 import com.belratix.base.activity.CallCenter;
-import com.belratix.dolphin.AppBase;
 import com.belratix.dolphin.StormApi;
 import com.belratix.dolphin.model.ProfileInfo;
 import com.belratix.dolphin.utilities.DialogManager;
@@ -66,13 +65,6 @@ public class ProfileActivity extends S8Activity implements View.OnClickListener 
     @Override
     public void onBackPressed() {
         leave(onBackPageName);
-    }
-
-    private void leave(String pageName) {
-        if (pageName != null) {
-            AppBase.jumpToPage(pageName, 0, 0, AppBase.menuSlideOutSound);
-        }
-        finish();
     }
 
     @Override

@@ -23,4 +23,12 @@ public class S8Activity extends Activity
 	// Screens override this to redraw their data.
 	public void refresh() {
 	}
+
+	// Closes the screen, opening the named page first (none when null).
+	protected void leave(String pageName) {
+		if (pageName != null) {
+			AppBase.jumpToPage(pageName, 0, 0, AppBase.menuSlideOutSound);
+		}
+		finish();
+	}
 }

@@ -6,7 +6,6 @@ import android.os.PowerManager;
 import com.belratix.app.controllers.helpers.ActionQueue;
 import com.belratix.app.model.Board;
 import com.belratix.app.model.Cell;
-import com.belratix.app.model.Item;
 import com.belratix.app.view.ConfirmDriveStar;
 import com.belratix.app.view.FactoryDriveStar;
 import com.belratix.dolphin.AppBase;
@@ -56,8 +55,6 @@ public class GameControllerBase
 	{
 		for ( Cell cell : board.getCells() )
 			removeCellFromWorld( cell );
-		if ( boardInWorld == board )
-			boardInWorld = null;
 	}
 
 	/**
@@ -66,8 +63,7 @@ public class GameControllerBase
 	public void addCellToWorld( Cell cell )
 	{
 		removeCellFromWorld( cell );
-		Item item = cell.getItem();
-		DriveStar star = ( item != null && item.isFactory() ) ? new FactoryDriveStar( cell ) : new FarmDriveStar( cell );
+		DriveStar star = cell.getItem().isFactory() ? new FactoryDriveStar( cell ) : new FarmDriveStar( cell );
 		DriveEngine.currentScene.addStar( star );
 		star.refresh();
 	}

@@ -9,7 +9,5 @@ public class GLWrapper {
 
 	public static void SetClearColor(int r, int g, int b) {
 		clearColor = new int[] { r, g, b };
-		if (gl != null)
-			gl.glClearColor(r / 255f, g / 255f, b / 255f, 1);
 	}
 }

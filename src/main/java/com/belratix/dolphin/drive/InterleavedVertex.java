@@ -7,7 +7,4 @@ public class InterleavedVertex {
 	float z;
 	float u;
 	float v;
-
-	InterleavedVertex() {
-	}
 }

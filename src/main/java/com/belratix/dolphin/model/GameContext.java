@@ -3,7 +3,6 @@ package com.belratix.dolphin.model;
 import android.content.Context;
 import android.os.SystemClock;
 
-import com.belratix.app.AppConfig;
 import com.belratix.app.model.AppConstants;
 import com.belratix.app.model.Board;
 import com.belratix.app.model.BoardManager;
@@ -67,7 +66,6 @@ public class GameContext {
 		if (appConstants != null) {
 			return;
 		}
-		AppConfig.init();
 		StormHashMap content;
 		try {
 			InputStream in = context.getAssets().open("content.json");
@@ -77,7 +75,6 @@ public class GameContext {
 		} catch (Exception e) {
 			throw new IllegalStateException("assets/content.json is missing or broken", e);
 		}
-		Item.clear();
 		for (Object item : content.getArray("items")) {
 			Item.register((Item)item);
 		}
@@ -89,9 +86,8 @@ public class GameContext {
 
 	// Applies a server answer: serverTime, userInfo, board and storedItems, each when present
 	public void applyResult(StormHashMap result) {
-		Object time = result.get("serverTime");
-		if (time instanceof Number) {
-			serverTime = ((Number)time).longValue();
+		if (result.containsKey("serverTime")) {
+			serverTime = result.getLong("serverTime");
 			elapsedAtServerTime = SystemClock.elapsedRealtime();
 		}
 		if (result.get("userInfo") instanceof UserInfo) {

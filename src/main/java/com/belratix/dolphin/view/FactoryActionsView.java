@@ -3,18 +3,17 @@ package com.belratix.dolphin.view;
 import android.content.Context;
 import android.view.LayoutInflater;
 import android.view.View;
-import android.view.ViewGroup;
-import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.belratix.app.R;
 import com.belratix.app.model.Cell;
 import com.belratix.base.util.StringUtil;
+import com.belratix.base.view.DialogView;
 
 /**
  * Overlay for a factory's unfinished contract: its name and what it still needs.
  */
-public class FactoryActionsView extends RelativeLayout
+public class FactoryActionsView extends DialogView
 {
 	public FactoryActionsView(Context context, Cell cell) {
 		super(context);
@@ -24,7 +23,7 @@ public class FactoryActionsView extends RelativeLayout
 				? StringUtil.shortTimeRemainingString(cell.secondsToMaturity()) : "Needs preparation");
 		findViewById(R.id.close_button).setOnClickListener(new View.OnClickListener() {
 			public void onClick(View v) {
-				((ViewGroup) getParent()).removeView(FactoryActionsView.this);
+				dismiss();
 			}
 		});
 	}

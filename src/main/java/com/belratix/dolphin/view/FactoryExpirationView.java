@@ -3,18 +3,17 @@ package com.belratix.dolphin.view;
 import android.content.Context;
 import android.view.LayoutInflater;
 import android.view.View;
-import android.view.ViewGroup;
-import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.belratix.app.R;
 import com.belratix.app.model.Cell;
+import com.belratix.base.view.DialogView;
 import com.belratix.dolphin.controllers.InputHandling.SelectionHelper;
 
 /**
  * Overlay for a factory's withered contract; clearing it queues action 8 on the cell.
  */
-public class FactoryExpirationView extends RelativeLayout implements View.OnClickListener
+public class FactoryExpirationView extends DialogView implements View.OnClickListener
 {
 	private final Cell cell;
 
@@ -30,6 +29,6 @@ public class FactoryExpirationView extends RelativeLayout implements View.OnClic
 	public void onClick(View v) {
 		if (v.getId() == R.id.clear_button)
 			SelectionHelper.instance().addToQueueAction(8, cell.getPoint(), cell.itemId);
-		((ViewGroup) getParent()).removeView(this);
+		dismiss();
 	}
 }

@@ -16,7 +16,6 @@ import java.util.List;
  * in its view) played at "fps" (default 10). FactoryDriveStar overrides the two update hooks.
  */
 public class FarmDriveStar extends DriveStar {
-	private int shownItemId;
 	private FarmBillboardPrimitive billboard;
 	private Billboard3DPrimitive model3D;
 	private int frameCount;
@@ -36,12 +35,10 @@ public class FarmDriveStar extends DriveStar {
 		updateColor();
 	}
 
-	// Builds the primitive when the cell's item changes.
+	// Builds the primitive once: a cell whose item changes gets a new star.
 	protected void updateFrameState() {
 		Cell cell = cell();
-		if (cell.itemId != shownItemId) {
-			release();
-			shownItemId = cell.itemId;
+		if (billboard == null && model3D == null) {
 			Item item = cell.getItem();
 			StormHashMap view = item.itemView;
 			List<Object> models = view.getArray("models");
@@ -88,20 +85,12 @@ public class FarmDriveStar extends DriveStar {
 		return model3D != null && model3D.intersectsWithRay(ray, cell().getPoint());
 	}
 
-	private void release() {
-		if (billboard != null) {
-			billboard.dealloc();
-			billboard = null;
-		}
-		if (model3D != null) {
-			model3D.dealloc();
-			model3D = null;
-		}
-	}
-
 	@Override
 	public void dealloc() {
-		release();
+		if (billboard != null)
+			billboard.dealloc();
+		if (model3D != null)
+			model3D.dealloc();
 		super.dealloc();
 	}
 }

@@ -35,9 +35,9 @@ public class ItemDetailsViewBase extends RelativeLayout
 		onlyDetails = GameContext.instance().isCurrentBoardForeign();
 	}
 
-	// Real, known items only; an empty lot has nothing to tell.
+	// Not for phantoms; an empty lot (category 0) has nothing to tell.
 	protected boolean detailsShouldShow() {
-		return cell != null && !cell.phantom && cell.getItem() != null && cell.getItem().category != 0;
+		return !cell.phantom && cell.getItem().category != 0;
 	}
 
 	// In dp, as item_details_view.xml.

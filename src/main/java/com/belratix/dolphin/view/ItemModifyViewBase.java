@@ -48,10 +48,9 @@ public class ItemModifyViewBase extends RelativeLayout implements View.OnClickLi
 		return selectedCell() != null && BoardManager.instance().canRotateCell(selectedCell());
 	}
 
+	// The rotated cell gets a new, refreshed star from BoardManager.
 	public void rotateCell() {
-		Cell cell = selectedCell();
-		if (BoardManager.instance().rotateCell(cell) && cell.associatedView() != null)
-			cell.associatedView().refresh();
+		BoardManager.instance().rotateCell(selectedCell());
 		refresh();
 	}
 

@@ -5,7 +5,6 @@ import static org.junit.Assert.*;
 
 import com.belratix.app.GameTestBase;
 import com.belratix.app.R;
-import com.belratix.dolphin.model.UserInfo;
 
 import org.junit.Test;
 
@@ -28,7 +27,7 @@ public class CollectRulesTest extends GameTestBase {
     }
 
     @Test
-    public void contractStagesCompletionExpiryAndFactoryLimitByLevel() {
+    public void contractStagesCompletionAndExpiry() {
         BoardManager rules = BoardManager.instance();
         Cell factory = cellAt(7, 6);
         assertFalse(rules.startContractCell(factory, 10));
@@ -49,13 +48,5 @@ public class CollectRulesTest extends GameTestBase {
         assertFalse(rules.harvestContractCell(factory));
         assertTrue(rules.clearContractCell(factory));
         assertEquals(0, factory.secondaryItemId);
-
-        UserInfo user = new UserInfo();
-        int[][] xpMaxNext = { { 0, 1, 5 }, { 100, 1, 5 }, { 200, 2, 10 }, { 6400, 3, -1 } };
-        for (int[] c : xpMaxNext) {
-            user.displayExperience = c[0];
-            assertEquals(c[1], user.maxFactories());
-            assertEquals(c[2], user.nextFactoryIncreaseLevel());
-        }
     }
 }

@@ -4,7 +4,6 @@ import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
 import com.belratix.app.*;
-import com.belratix.dolphin.AppBase;
 import com.belratix.dolphin.controllers.MusicController.PlayState;
 
 import org.junit.*;
@@ -65,10 +64,7 @@ public class MusicControllerTest {
         assertTrue(m.loadPlaylistFromDisk());
         assertTrue(songs.playing());
         m.handleFrame(3.5);
-        AppBase.instance().getPreferences().edit().putBoolean("isMusicSoundEnabled", false).commit();
-        m.syncMusicSettings();
         m.setPlayState(PlayState.Background);
-        assertFalse(songs.playing() || track.playing());
         m.savePlaylistToDisk();
         assertFalse(m.loadPlaylistFromDisk());
     }

@@ -92,7 +92,7 @@ class ActionTransitions {
 				return handler.isActionValidOnCell(8, cell);
 			case 10: {
 				UserItem stored = (UserItem) GameContext.instance().storedItems().get(String.valueOf(wrapper.itemId));
-				return (cell == null) && fits(point, wrapper.itemId, null) && (stored != null) && (stored.count > 0);
+				return fits(point, wrapper.itemId, null) && (stored != null) && (stored.count > 0);
 			}
 			case 5:
 				return (cell != null) && handler.isActionValidOnCell(5, cell) && (cell.secondaryItemId == 0) && affordable(wrapper.itemId);

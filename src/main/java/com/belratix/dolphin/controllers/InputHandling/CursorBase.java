@@ -23,7 +23,7 @@ public class CursorBase
 	{
 		attachedCell = cell;
 		if ( cell != null )
-			position = new Vertex( cell.getPoint().x, cell.getPoint().y, cell.getPoint().z );
+			position = cell.getPoint();
 	}
 
 	protected void moveCursorTo( CGPoint screenPoint )
@@ -36,7 +36,7 @@ public class CursorBase
 		position = point;
 		if ( attachedCell != null )
 		{
-			attachedCell.setPoint( new Vertex( point.x, point.y, point.z ) );
+			attachedCell.setPoint( point );
 			if ( attachedCell.associatedView() != null )
 				attachedCell.associatedView().refresh();
 		}

@@ -53,7 +53,7 @@ public class SelectionHelper
 
 	public void setCachedPointForMarket( Vertex point )
 	{
-		cachedPointForMarket = new Vertex( point.x, point.y, point.z );
+		cachedPointForMarket = point;
 	}
 
 	public void addToQueueAction( int action, Vertex point, int itemId )

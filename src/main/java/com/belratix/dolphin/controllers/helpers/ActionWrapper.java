@@ -20,7 +20,7 @@ public class ActionWrapper
 		ActionWrapper wrapper = new ActionWrapper();
 		wrapper.action = action;
 		wrapper.itemId = itemId;
-		wrapper.point = new Vertex( point.x, point.y, point.z );
+		wrapper.point = point;
 		wrapper.cell = Board.currentBoard().getCell( point );
 		return wrapper;
 	}

@@ -126,9 +126,8 @@ public class TutorialParserBase
 
 	private void advance()
 	{
-		currentState++;
+		load( tutorialFlow, currentState + 1 );
 		GameContext.instance().userInfo.tutorialState = currentState;
-		allowed = isUserInTutorial() ? (StormHashMap) step().get( "allowed" ) : null;
 		refreshViews();
 	}
 }

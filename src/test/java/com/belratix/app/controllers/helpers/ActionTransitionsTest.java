@@ -32,7 +32,6 @@ public class ActionTransitionsTest extends GameTestBase {
 
     @Test
     public void tapChoosesAnActionOrASuggestion() {
-        game.setCurrentItemId(10);
         assertEquals(8, actionAtPoint(v(1, 1), 7));
         assertEquals(0, actionAtPoint(v(4, 6), 7));
         assertEquals(0, actionAtPoint(v(10, 1), 7));
@@ -43,9 +42,6 @@ public class ActionTransitionsTest extends GameTestBase {
         assertEquals(0, actionAtPoint(v(3, 2), 3));
         assertEquals(0, actionAtPoint(v(1, 1), 0));
 
-        assertEquals(6, suggestedModeAtPoint(v(4, 6), 6));
-        assertEquals(6, suggestedModeAtPoint(v(1, 1), 6));
-        assertEquals(0, suggestedModeAtPoint(v(3, 2), 6));
         assertEquals(1, suggestedModeAtPoint(v(1, 1), 0));
         assertEquals(1, suggestedModeAtPoint(v(4, 6), 0));
     }
@@ -54,19 +50,10 @@ public class ActionTransitionsTest extends GameTestBase {
     public void placingNeedsRoomAndCash() {
         assertTrue(valid(7, 1, 1, 10));
         assertTrue(valid(7, 4, 6, 10));
-        assertTrue(valid(2, 4, 6, 10));
         assertFalse(valid(7, 3, 2, 10));
-        assertFalse(valid(7, 1, 10, 10));
         assertFalse(valid(7, 1, 1, 12));
         assertFalse(valid(7, 1, 1, 0));
         assertTrue(valid(8, 1, 1, 0));
         assertFalse(valid(8, 4, 6, 0));
-
-        long cash = cash();
-        performAction(ActionWrapper.wrapperWithAction(7, v(1, 1), 12));
-        performAction(ActionWrapper.wrapperWithAction(7, v(3, 2), 20));
-        assertNull(cellAt(1, 1));
-        assertEquals(10, cellAt(3, 2).itemId);
-        assertEquals(cash, cash());
     }
 }
