@@ -5,6 +5,7 @@ import static org.junit.Assert.*;
 
 import com.belratix.app.GameTestBase;
 import com.belratix.app.R;
+import com.belratix.dolphin.model.UserInfo;
 
 import org.junit.Test;
 
@@ -48,5 +49,16 @@ public class CollectRulesTest extends GameTestBase {
         assertFalse(rules.harvestContractCell(factory));
         assertTrue(rules.clearContractCell(factory));
         assertEquals(0, factory.secondaryItemId);
+    }
+
+    @Test
+    public void factoryLimitRisesWithLevel() {
+        UserInfo user = new UserInfo();
+        int[][] xpMaxNext = { { 0, 1, 5 }, { 200, 2, 10 }, { 6400, 3, -1 } };
+        for (int[] c : xpMaxNext) {
+            user.displayExperience = c[0];
+            assertEquals(c[1], user.maxFactories());
+            assertEquals(c[2], user.nextFactoryIncreaseLevel());
+        }
     }
 }
