@@ -89,5 +89,8 @@ public class BuildOnLandTest extends GameTestBase {
         idle(3);
         assertEquals(10, cellAt(1, 1).itemId);
         assertEquals(1450, cash());
+        GameContext.instance().userInfo.cash = 30;
+        tap(4, 6); // a lot, but no cash for the next home: its own market
+        assertEquals(1, ConfirmModel.instance().getSuggestedMode());
     }
 }

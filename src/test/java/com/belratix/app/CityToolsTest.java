@@ -86,6 +86,8 @@ public class CityToolsTest extends GameTestBase {
         assertEquals(20, cellAt(5, 3).itemId);
         assertNull(cellAt(6, 6));
         assertEquals(1, stored(40));
+        tap(6, 6);
+        tap(6, 6);
 
         click(R.id.edit_done_button);
         click(R.id.tool_edit_button);
@@ -103,6 +105,12 @@ public class CityToolsTest extends GameTestBase {
         assertEquals(2, stored(10));
         assertEquals(0, stored(11));
         assertEquals(10, GameContext.instance().userInfo.population);
+        click(R.id.edit_done_button);
+        click(R.id.tool_storage_button);
+        click(R.id.storage_item_button);
+        tap(6, 7);
+        tap(6, 7);
+        assertEquals("Cottage x1", text(R.id.storage_item_button));
     }
 
     @Test

@@ -13,6 +13,7 @@ import com.belratix.app.model.Cell;
 import com.belratix.app.view.CityMarketItemView;
 import com.belratix.app.view.FactoryDriveStar;
 import com.belratix.dolphin.controllers.InputHandling.ConfirmModel;
+import com.belratix.dolphin.model.GameContext;
 import com.belratix.dolphin.view.FactoryActionsView;
 import com.belratix.dolphin.view.FactoryExpirationView;
 
@@ -58,6 +59,8 @@ public class FactoryTest extends GameTestBase {
         assertTrue(soundPlayed("sign_contract"));
         assertEquals(5, ConfirmModel.instance().getSuggestedMode());
 
+        tap(1, 1); // elsewhere: the next tap on the factory suggests its last pre stage again
+        tap(7, 6);
         tap(7, 6);
         idle(1);
         assertEquals(1, factory.state);
@@ -126,8 +129,14 @@ public class FactoryTest extends GameTestBase {
         View limit = market.findViewById(R.id.limit_exceeded_overlay);
         assertEquals(View.VISIBLE, limit.getVisibility());
         assertEquals("Reach level 5 to build another factory.", text(limit, R.id.limit_exceeded_label));
-        choose(market, 0);
+        GameContext.instance().userInfo.displayExperience = 200; // level 5: two factories
+        tap(4, 6);
+        tap(4, 6);
+        choose(market(2), 0);
         assertTrue(game.marketTabVisible());
+        tap(4, 6); // a factory does not replace the lot
+        idle(3);
+        assertEquals(2, cellAt(4, 6).itemId);
         tap(1, 1);
         tap(1, 1);
         idle(3);

@@ -6,6 +6,8 @@ import static org.junit.Assert.*;
 import com.belratix.app.controllers.GameController;
 import com.belratix.app.controllers.InputHandling.Cursor;
 import com.belratix.app.model.Cell;
+import com.belratix.app.view.ConfirmDriveStar;
+import com.belratix.dolphin.controllers.InputHandling.ConfirmModel;
 import com.belratix.dolphin.drive.geometry.Vertex;
 
 import org.junit.Test;
@@ -23,6 +25,7 @@ public class GamepadTest extends GameTestBase {
         assertEquals(Vertex.make(5, 0, 5), phantom.getPoint());
         press(KEYCODE_DPAD_RIGHT, 1);
         assertEquals(Vertex.make(6, 0, 5), phantom.getPoint());
+        assertEquals(6, ((ConfirmDriveStar) ConfirmModel.instance().associatedView()).billboard.position.x, 0);
         press(KEYCODE_DPAD_CENTER, 1);
         assertEquals(40, cellAt(6, 5).itemId);
         assertNull(cellAt(5, 5));

@@ -58,10 +58,10 @@ public class SceneTest extends GameTestBase {
             hits += details.getVisibility() == View.VISIBLE ? "H" : "";
         }
         assertEquals("H", hits); // two frames at 4 per second: once in half a second
-        game.renderer.onDrawFrame(gpu);
-
         click(R.id.main_menu_button);
         click(R.id.menu_photo_button);
+        assertNull(shadowOf(game).peekNextStartedActivity()); // taken as the next frame is drawn
+        game.renderer.onDrawFrame(gpu);
         Bitmap photo = ((BitmapDrawable) ((ImageView) opened(game, ScreenShotActivity.class).findViewById(R.id.screenshot_view)).getDrawable()).getBitmap();
         assertEquals(Color.rgb(158, 188, 88), photo.getPixel(w - 1, h - 1)); // the land's clear colour
     }

@@ -35,6 +35,8 @@ public class TutorialTest extends GameTestBase {
         click(R.id.tool_clear_button);
         tap(x, z); tap(x, z); idle(1);
         assertEquals(1, step());
+        tap(1, 1); tap(1, 1); idle(1); // clearing has ended with step 0
+        assertNull(cellAt(1, 1));
         tap(x, z); tap(x, z);
     }
 
@@ -55,6 +57,8 @@ public class TutorialTest extends GameTestBase {
         assertEquals(10, cellAt(6, 6).itemId);
         assertEquals(3, step());
         assertEquals("000001", shown(CONTROLS));
+        tap(1, 1); tap(1, 1); idle(3); // placing has ended with step 2
+        assertNull(cellAt(1, 1));
         long before = cash();
         tap(3, 3); tap(3, 3); idle(1);
         assertTrue(cash() > before);

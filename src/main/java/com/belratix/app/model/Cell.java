@@ -79,8 +79,9 @@ public class Cell extends DriveModel {
 		return state >= numberOfPrePrepStages();
 	}
 
+	// The last pre stage is queued on this cell and not done yet.
 	public boolean lastPrePrepStage() {
-		return isFactoryWithContract() && state == numberOfPrePrepStages() - 1;
+		return isFactoryWithContract() && queued && state == numberOfPrePrepStages() - 1;
 	}
 
 	public boolean lastPostPrepStage() {

@@ -82,6 +82,7 @@ public abstract class GameActivityBase extends S8Activity implements View.OnClic
 	private int storageItemId;
 	private String hudKey;
 	private CGPoint touchDown;
+	private volatile boolean photoWanted;
 
 	private final Handler handler = new Handler(Looper.getMainLooper());
 	private long lastTick;
@@ -127,6 +128,12 @@ public abstract class GameActivityBase extends S8Activity implements View.OnClic
 			long now = SystemClock.elapsedRealtime();
 			DriveEngine.drawFrame(lastFrame == 0 ? 0 : (now - lastFrame) / 1000.0);
 			lastFrame = now;
+			// GL reads the frame only here, on the renderer's thread, once it is drawn.
+			if (photoWanted) {
+				photoWanted = false;
+				CallCenter.set("ScreenShotActivity", "photo", DriveEngine.takeScreenShotGivenOrientation(getResources().getConfiguration().orientation));
+				runOnUiThread(() -> openPage("ScreenShotActivity"));
+			}
 		}
 	};
 
@@ -271,7 +278,7 @@ public abstract class GameActivityBase extends S8Activity implements View.OnClic
 			openPage("MusicActivity");
 			break;
 		case R.id.menu_photo_button:
-			openPage("ScreenShotActivity");
+			photoWanted = true;
 			break;
 		case R.id.tool_menu_button:
 			if (toolMenuOpen)
@@ -470,7 +477,7 @@ public abstract class GameActivityBase extends S8Activity implements View.OnClic
 	}
 
 	// Offers the first stored item that is left, as "Name xN".
-	protected void displayStateShowStorageItemButton() {
+	public void displayStateShowStorageItemButton() {
 		for (Map.Entry<String, Object> entry : GameContext.instance().storedItems().entrySet()) {
 			int count = ((UserItem) entry.getValue()).count;
 			Item item = Item.loadById(Integer.parseInt(entry.getKey()));

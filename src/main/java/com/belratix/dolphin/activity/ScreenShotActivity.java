@@ -1,14 +1,15 @@
 package com.belratix.dolphin.activity;
 
+import android.graphics.Bitmap;
 import android.os.Bundle;
 import android.view.View;
 import android.widget.ImageView;
 
 import com.belratix.app.R;
-import com.belratix.dolphin.drive.DriveEngine;
+import com.belratix.base.activity.CallCenter;
 
 /**
- * Shows a photo of the city as the renderer last drew it.
+ * Shows the photo of the city that the renderer took for it.
  */
 public class ScreenShotActivity extends S8Activity {
 
@@ -16,8 +17,7 @@ public class ScreenShotActivity extends S8Activity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.screenshot);
-        int orientation = getResources().getConfiguration().orientation;
-        ((ImageView) findViewById(R.id.screenshot_view)).setImageBitmap(DriveEngine.takeScreenShotGivenOrientation(orientation));
+        ((ImageView) findViewById(R.id.screenshot_view)).setImageBitmap((Bitmap) CallCenter.get("ScreenShotActivity", "photo"));
         findViewById(R.id.close_button).setOnClickListener(new View.OnClickListener() {
             public void onClick(View v) {
                 finish();

@@ -14,7 +14,7 @@ import javax.microedition.khronos.opengles.GL10;
 public class BillboardPrimitive {
 	boolean hidden;
 	Vertex scale = new Vertex(1, 1, 1);
-	Vertex position = new Vertex(0, 0, 0);
+	public Vertex position = new Vertex(0, 0, 0);
 	public String textureFile;
 	public float width = 1;
 	public float height = 1;

@@ -13,7 +13,8 @@ import com.belratix.dolphin.model.GameContext;
 import com.belratix.dolphin.model.UserItem;
 
 /**
- * Maps modes to actions and back, and decides which action a tap means and whether it may run.
+ * Maps modes to actions and back, and decides which action a tap means and whether it may run
+ * (only where the tutorial allows it).
  * Modes: 3 harvest, 4 actions panel, 5 prepare, 6 place, 7 clear, 9 place from storage,
  * 11 fertilize, 12 water. Actions: 2/7 place (on a lot / on empty ground), 5 start a contract,
  * 6 prepare, 8 clear, 10 unstore; the others keep the mode's number.
@@ -66,8 +67,9 @@ class ActionTransitions {
 
 	static int suggestedModeAtPoint(Vertex point, int mode) {
 		Cell cell = Board.currentBoard().getCell(point);
-		// A lot where the chosen item fits keeps placing: the item replaces the lot.
-		if ((mode == 6) && (cell != null) && (cell.itemId == 2) && fits(point, CallCenter.getGameActivity().getCurrentItemId(), cell)) {
+		int itemId = CallCenter.getGameActivity().getCurrentItemId();
+		// A lot where the chosen item fits and is paid for keeps placing: the item replaces the lot.
+		if ((mode == 6) && (lotFor(cell, itemId) != null) && fits(point, itemId, cell) && affordable(itemId)) {
 			return 6;
 		}
 		SelectionHandlerDelegate handler = handler();
@@ -84,8 +86,11 @@ class ActionTransitions {
 		switch (wrapper.action) {
 			case 2:
 			case 7:
-				return affordable(wrapper.itemId) && fits(point, wrapper.itemId, ((cell != null) && (cell.itemId == 2)) ? cell : null);
+				return TutorialParser.instance().marketAllowed() && affordable(wrapper.itemId) && fits(point, wrapper.itemId, lotFor(cell, wrapper.itemId));
 			case 8:
+				if (!TutorialParser.instance().patchAllowed(cell)) {
+					return false;
+				}
 				if (cell == null) {
 					return fits(point, 2, null) && affordable(2);
 				}
@@ -114,6 +119,13 @@ class ActionTransitions {
 
 	private static SelectionHandlerDelegate handler() {
 		return SelectionHelper.instance().managerDelegate.selectionHandler();
+	}
+
+	// The lot that the item may replace. A factory goes down as a new cell, where the factory
+	// limit is checked.
+	private static Cell lotFor(Cell cell, int itemId) {
+		Item item = Item.loadById(itemId);
+		return ((cell != null) && (cell.itemId == 2) && (item != null) && !item.isFactory()) ? cell : null;
 	}
 
 	private static boolean fits(Vertex point, int itemId, Cell replacedCell) {

@@ -69,7 +69,7 @@ public class CitySelectionHandler implements SelectionHandlerDelegate
         {
 			// Mode 9 runs action 10 immediately, bypassing the queue. If the stored entry keyed by
 			// the item id's string is missing or at count 0, the game falls back to mode 10 and
-			// hides the storage button.
+			// hides the storage button; otherwise the button shows the count left.
 			ActionTransitions.performAction( ActionWrapper.wrapperWithAction( 10, point, gvc.getCurrentItemId() ) );
 			confirm.removeSuggestion();
 			cursor.setAttachedCell( null );
@@ -82,6 +82,10 @@ public class CitySelectionHandler implements SelectionHandlerDelegate
 				gvc.setMode( 10 );
 				gvc.displayStateHideStorageItemButton();
 				gvc.showInfoMessage( "You have no more in your inventory.", 0, 2 );
+			}
+			else
+			{
+				gvc.displayStateShowStorageItemButton();
 			}
 
         }

@@ -39,6 +39,9 @@ public class CursorBase
 			attachedCell.setPoint( point );
 			if ( attachedCell.associatedView() != null )
 				attachedCell.associatedView().refresh();
+			// A phantom has no view of its own: the confirm icon on it follows.
+			if ( attachedCell == ConfirmModel.instance().getAttachedCell() )
+				ConfirmModel.instance().setAttachedCell( attachedCell );
 		}
 	}
 
