@@ -71,6 +71,10 @@ public class LandDriveStar extends DriveStar
 		// otherwise the cached plot is returned.
 		if (plotPrimitive==null || currentWidth != w)
 		{
+			if (plotPrimitive != null)
+				plotPrimitive.dealloc();
+			if (landPrimitive != null)
+				landPrimitive.dealloc();
 			plotPrimitive = (ModelPrimitive)new ModelPrimitive("ground.obj");
 			plotPrimitive.owner = this;
 	

@@ -268,6 +268,9 @@ public class MusicController {
 		this.secondaryResourceId = resourceId;
 
 		if (playState == PlayState.Secondary) {
+			// A player still fading from an earlier change ends here, or it would get no more frames.
+			if (temporaryAudioPlayer != null)
+				temporaryAudioPlayer.release();
 			temporaryAudioPlayer = secondaryAudioPlayer;
 
 			secondaryAudioPlayer = new S8ResourceMediaPlayer(resourceId);

@@ -51,9 +51,10 @@ abstract class S8MediaPlayer {
 		if (mediaPlayer != null) {
 		
 	    	try {
-				// The stop position is kept so the next play resumes there.
+				// The stop position is kept so the next play resumes there, after preparing again.
 				resumePosition = mediaPlayer.getCurrentPosition();
 				mediaPlayer.stop();
+				audioPrepared = false;
 			}catch (Exception ex) {
 				
 			}

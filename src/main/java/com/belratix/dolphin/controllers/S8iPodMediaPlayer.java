@@ -112,6 +112,7 @@ class S8iPodMediaPlayer extends S8MediaPlayer implements MediaPlayer.OnCompletio
 			setAudioPrepared(true);
     	    
 		} catch (Exception e) {
+			setAudioPrepared(false);
 			Log.d("Storm8", getClass().getSimpleName() + ".onCompletion: failed to play next music in playlist", e);
 		}		
 	}

@@ -3,8 +3,12 @@ package com.belratix.dolphin.controllers;
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.os.Looper;
+
 import com.belratix.app.*;
 import com.belratix.dolphin.controllers.MusicController.PlayState;
+
+import java.time.Duration;
 
 import org.junit.*;
 import org.junit.runner.RunWith;
@@ -13,9 +17,11 @@ import org.robolectric.shadows.ShadowMediaPlayer;
 
 @RunWith(RobolectricTestRunner.class)
 public class MusicControllerTest {
+    static boolean songsGone;
+
     @Before
     public void device() {
-        ShadowMediaPlayer.setMediaInfoProvider(s -> new ShadowMediaPlayer.MediaInfo(60000, 0));
+        ShadowMediaPlayer.setMediaInfoProvider(s -> songsGone ? null : new ShadowMediaPlayer.MediaInfo(60000, 0));
         Robolectric.setupContentProvider(MusicTest.Library.class, "media");
     }
 
@@ -51,9 +57,16 @@ public class MusicControllerTest {
         m.setiPodCollection(2); // no songs
         m.setPlayState(PlayState.Ipod);
         S8MediaPlayer songs = m.getCurrentPlayer();
+        shadowOf(songs.mediaPlayer()).setInvalidStateBehavior(ShadowMediaPlayer.InvalidStateBehavior.EMULATE); // as a device does
         m.setiPodCollection(1);
         m.setiPodCollection(2);
+        assertTrue(songs.playing()); // an empty playlist keeps the songs going
         assertTrue(shadowOf(songs.mediaPlayer()).getSourceUri().toString().endsWith("/11"));
+        songsGone = true; // the next song cannot be read when the first ends
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(60));
+        songsGone = false;
+        m.play();
+        assertTrue(songs.playing());
         m.handleFrame(3.5);
         assertFalse(track.playing());
 
@@ -67,5 +80,13 @@ public class MusicControllerTest {
         m.setPlayState(PlayState.Background);
         m.savePlaylistToDisk();
         assertFalse(m.loadPlaylistFromDisk());
+
+        m.setSecondary(R.raw.farm_2r1);
+        m.setPlayState(PlayState.Secondary);
+        S8MediaPlayer first = m.getCurrentPlayer();
+        m.setSecondary(R.raw.farm_2r1);
+        m.setSecondary(R.raw.farm_2r1); // changed twice within the fade
+        m.handleFrame(3.5);
+        assertFalse(first.playing());
     }
 }

@@ -83,7 +83,7 @@ public class CityForeignSelectionHandler implements SelectionHandlerDelegate
 					ConfirmModel.instance().setAttachedCell( cell );
 				}
 			}
-			else if( gcontext.userInfo.getLevel() < 10 && gcontext.foreignProfileInfo.water > 0 && cell != null ) 
+			else if( gcontext.userInfo.getLevel() < 10 && gcontext.foreignProfileInfo != null && gcontext.foreignProfileInfo.water > 0 && cell != null ) 
 			{
 				//If water is available then display the message.
 				if ( cell.isWaterable() )

@@ -120,9 +120,9 @@ public class TutorialParser extends TutorialParserBase {
 				if ((market == null) || (market.size() < 1)) {
 					return false;
 				} else {		
-					if ((market.getClass().isInstance(StormHashMap.class)) && (market.getInt("categoryId") == 5)) {
-						// need to check for additional parameters
-						return (GameController.instance().selectedCell.getItem().isFactory());
+					if ((StormHashMap.class.isInstance(market)) && (market.getInt("categoryId") == 5)) {
+						// Contracts only with a factory chosen.
+						return (GameController.instance().selectedCell != null && GameController.instance().selectedCell.getItem().isFactory());
 					} 
 				}
 			}

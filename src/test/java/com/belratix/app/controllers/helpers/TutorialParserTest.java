@@ -24,6 +24,7 @@ public class TutorialParserTest {
         assertEquals("000", rules("{\"allowed\": {\"doneButton\": false, \"market\": {}}}", 0));
         assertEquals("110", rules("{\"allowed\": {\"doneButton\": true}}", 0));
         assertEquals("001", rules("{\"allowed\": {\"market\": {\"categoryId\": 1}}}", 0));
+        assertEquals("000", rules("{\"allowed\": {\"market\": {\"categoryId\": 5}}}", 0)); // contracts: no factory chosen
         assertEquals("111", rules("{\"action\": 8}", 1));
     }
 }
