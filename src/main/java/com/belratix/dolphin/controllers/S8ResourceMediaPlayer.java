@@ -12,7 +12,6 @@ import com.belratix.dolphin.AppBase;
 class S8ResourceMediaPlayer extends S8MediaPlayer {
 
 	private int resourceId;
-	private boolean stopped;
 
 	S8ResourceMediaPlayer()
 	{
@@ -39,7 +38,7 @@ class S8ResourceMediaPlayer extends S8MediaPlayer {
 			player.setLooping(true);
 		}
 		setMediaPlayer(player);
-		stopped = false;
+		setAudioPrepared(player != null);
 	}
 
 	@Override
@@ -49,22 +48,15 @@ class S8ResourceMediaPlayer extends S8MediaPlayer {
 		{
 			createPlayer();
 		}
-		else if(stopped && mediaPlayer() != null)
+		else if(!audioPrepared() && mediaPlayer() != null)
 		{
 			try {
 				mediaPlayer().prepare();
-				stopped = false;
+				setAudioPrepared(true);
 			} catch (Exception ex) {
 				Log.d("Storm8", "S8ResourceMediaPlayer.play: prepare failed", ex);
 			}
 		}
 		return super.play();
-	}
-
-	@Override
-	public void stop()
-	{
-		super.stop();
-		stopped = true;
 	}
 }
