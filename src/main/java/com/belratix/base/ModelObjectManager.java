@@ -51,7 +51,7 @@ public class ModelObjectManager
 			map = (StormHashMap)object;
 		}
 	
-		return (StormHashMap)map;
+		return map;
 	}
 	
 	public Object parseTree(Object object)

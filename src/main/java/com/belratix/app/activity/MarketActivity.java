@@ -110,7 +110,7 @@ public class MarketActivity extends MarketActivityBase {
     public void refreshItemView(View    v) {
         try {
             // Views of other types throw ClassCastException here and are skipped without change.
-            CityMarketItemView   view = (CityMarketItemView)CityMarketItemView.class.cast(v);
+            CityMarketItemView   view = (CityMarketItemView) v;
             view.adaptButtonEnabledState();
         } catch (ClassCastException e) {
             return;

@@ -75,7 +75,7 @@ public class LandDriveStar extends DriveStar
 				plotPrimitive.dealloc();
 			if (landPrimitive != null)
 				landPrimitive.dealloc();
-			plotPrimitive = (ModelPrimitive)new ModelPrimitive("ground.obj");
+			plotPrimitive = new ModelPrimitive("ground.obj");
 			plotPrimitive.owner = this;
 	
 			currentWidth = BoardManager.instance().allowedWidth() / 120;
@@ -83,12 +83,12 @@ public class LandDriveStar extends DriveStar
 			// This must follow the currentWidth update, because resize reads currentWidth.
 			resize();
 	
-			landPrimitive = (ModelPrimitive)new ModelPrimitive("ground.obj");
+			landPrimitive = new ModelPrimitive("ground.obj");
 			landPrimitive.setOwner(this);
 			landPrimitive.setTextureScale(10.0f);
 			landPrimitive.setScale(47.0f);
 			
-			landPrimitive.setPosition(Vertex.make((float)2,(float)-0.03,(float)2));
+			landPrimitive.setPosition(Vertex.make(2f, -0.03f, 2f));
 			landPrimitive.setTextureFile("grassloop.s8i");
 		}
 	
@@ -102,9 +102,9 @@ public class LandDriveStar extends DriveStar
 	
 	protected void resize()
 	{		
-		float square = (float)currentWidth;
+		float square = currentWidth;
 		// Centers the plot over squares 0 to width-1, so a width of 5 gives 2.0 on x and z.
-		Vertex center = Vertex.make(square / 2 - 0.5f,(float)-0.01,square / 2 - 0.5f);
+		Vertex center = Vertex.make(square / 2 - 0.5f, -0.01f, square / 2 - 0.5f);
 		plotPrimitive.setPosition(center);
 		plotPrimitive.setScale(square);
 	    plotPrimitive.setTextureFile("groundloop.s8i");

@@ -40,7 +40,7 @@ public class ProfileDetailsView extends ProfileDetailsViewBase
 			}
 		});
 		
-		scrollView = (View)findViewById(R.id.scroll_view);
+		scrollView = findViewById(R.id.scroll_view);
 	}
 	
 	public static Object viewWithProfileId(String profileId)

@@ -117,7 +117,7 @@ public class Billboard3DPrimitive extends BillboardPrimitive {
 	public void draw() {
 		if (!hidden) {
 			// A frame of 2.75 draws between frames 2 and 3 with weight 0.75.
-			drawBetweenFrames((int) frame, ((int) frame) + 1, (float) frame - (int) frame);		
+			drawBetweenFrames((int) frame, ((int) frame) + 1, frame - (int) frame);		
 		}
 	}
 	
@@ -125,10 +125,9 @@ public class Billboard3DPrimitive extends BillboardPrimitive {
 		boolean success = false;
 		if (!hidden) {
 			// Hit testing builds the same interpolated pose that draw() shows.
-			Model3D theModel = createModelFromInterpolation((int) frame, ((int) frame) + 1, (float) frame - (int) frame);
+			Model3D theModel = createModelFromInterpolation((int) frame, ((int) frame) + 1, frame - (int) frame);
 			if (theModel != null) {
-				Vertex curPos = position;
-				success = theModel.intersectedLine(ray, curPos);
+				success = theModel.intersectedLine(ray, position);
 			}
 		}	
 		return success;

@@ -142,10 +142,8 @@ public class DriveEngine {
 		}
 		
 		
-		IntBuffer buffer2 = IntBuffer.wrap(buffer);
-
 		GLWrapper.gl.glReadPixels(0, 0, width, height,
-								GL10.GL_RGBA, GL10.GL_UNSIGNED_BYTE, buffer2);
+								GL10.GL_RGBA, GL10.GL_UNSIGNED_BYTE, IntBuffer.wrap(buffer));
 
 		// swap the red and blue channels and flip the rows, since OpenGL's y axis points up
 		int pix;
