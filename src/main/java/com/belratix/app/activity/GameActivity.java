@@ -233,13 +233,13 @@ public class GameActivity extends GameActivityBase
     }
 
     /**
-     * hide takes a View visibility value; 0 is View.VISIBLE. Unchanged values do nothing, so
-     * repeat calls don't restart the flash.
+     * hide takes a View visibility value. Unchanged values do nothing, so repeat calls don't
+     * restart the flash.
      */
     public void setPopulationArrowHidden(int hide) {
         if (populationArrow != null && populationArrow.getVisibility() != hide) {
             populationArrow.setVisibility(hide);
-            if (hide == 0)
+            if (hide == View.VISIBLE)
             {
                 TutorialParser.flashArrow(populationArrow, 7);
             }
@@ -249,7 +249,7 @@ public class GameActivity extends GameActivityBase
     public void setHappinessArrowHidden(int hide) {
         if (happinessArrow != null && happinessArrow.getVisibility() != hide) {
             happinessArrow.setVisibility(hide);
-            if (hide == 0)
+            if (hide == View.VISIBLE)
             {
                 TutorialParser.flashArrow(happinessArrow, 7);
             }

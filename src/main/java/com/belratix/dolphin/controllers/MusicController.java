@@ -166,7 +166,7 @@ public class MusicController {
     protected MusicController(int resourceId, boolean exclusiveToApp) {
     	exclusive = exclusiveToApp;
     	
-		audioFocusHelper = (Build.VERSION.SDK_INT >= 8) ? new AudioFocusHelper(AppBase.instance().getApplicationContext()) : null;
+		audioFocusHelper = (Build.VERSION.SDK_INT >= Build.VERSION_CODES.FROYO) ? new AudioFocusHelper(AppBase.instance().getApplicationContext()) : null;
     	
     	if(exclusive && soundEnabled() && audioFocusHelper != null){
     		audioFocusHelper.requestFocus();
