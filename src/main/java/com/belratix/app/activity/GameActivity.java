@@ -233,23 +233,23 @@ public class GameActivity extends GameActivityBase
     }
 
     /**
-     * hide takes a View visibility value. Unchanged values do nothing, so repeat calls don't
-     * restart the flash.
+     * Takes a View visibility value. Unchanged values do nothing, so repeat calls don't restart
+     * the flash.
      */
-    public void setPopulationArrowHidden(int hide) {
-        if (populationArrow != null && populationArrow.getVisibility() != hide) {
-            populationArrow.setVisibility(hide);
-            if (hide == View.VISIBLE)
+    public void setPopulationArrowHidden(int visibility) {
+        if (populationArrow != null && populationArrow.getVisibility() != visibility) {
+            populationArrow.setVisibility(visibility);
+            if (visibility == View.VISIBLE)
             {
                 TutorialParser.flashArrow(populationArrow, 7);
             }
         }
     }
 
-    public void setHappinessArrowHidden(int hide) {
-        if (happinessArrow != null && happinessArrow.getVisibility() != hide) {
-            happinessArrow.setVisibility(hide);
-            if (hide == View.VISIBLE)
+    public void setHappinessArrowHidden(int visibility) {
+        if (happinessArrow != null && happinessArrow.getVisibility() != visibility) {
+            happinessArrow.setVisibility(visibility);
+            if (visibility == View.VISIBLE)
             {
                 TutorialParser.flashArrow(happinessArrow, 7);
             }

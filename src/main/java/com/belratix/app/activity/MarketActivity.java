@@ -64,7 +64,7 @@ public class MarketActivity extends MarketActivityBase {
     }
 
     public boolean factoryLimitExceeded() {
-        boolean occupied;
+        boolean exceeded;
         GameContext context = GameContext.instance();
         UserInfo userInfo = context.userInfo;
 
@@ -83,7 +83,7 @@ public class MarketActivity extends MarketActivityBase {
 
         if (rawTotal < maxAllowed) {
             this.limitExceededOverlay.setVisibility(View.INVISIBLE);
-            occupied = false;
+            exceeded = false;
         } else {
             int nextLevel = userInfo.nextFactoryIncreaseLevel();
             String displayText;
@@ -96,9 +96,9 @@ public class MarketActivity extends MarketActivityBase {
             }
             this.limitExceededLabel.setText(displayText);
             this.limitExceededOverlay.setVisibility(View.VISIBLE);
-            occupied = true;
+            exceeded = true;
         }
-        return occupied;
+        return exceeded;
     }
 
     public int leftMargin() {

@@ -254,23 +254,23 @@ public class FactoryDriveStar extends FarmDriveStar {
 	 * never created or is hidden, so callers must skip nulls.
 	 */
 	public BillboardPrimitive[] billboardList() {
-		BillboardPrimitive firstList = null;
-		BillboardPrimitive secondList = null;
-		BillboardPrimitive thirdList = null;
+		BillboardPrimitive mainSlot = null;
+		BillboardPrimitive statusSlot = null;
+		BillboardPrimitive waterSlot = null;
 
 		if (billboard != null) {
-			firstList = billboard;
+			mainSlot = billboard;
 		}
 
 		if (statusBillboard != null && !statusBillboard.isHidden()) {
-			secondList = statusBillboard;
+			statusSlot = statusBillboard;
 		}
 
 		if (waterBillboard != null && !waterBillboard.isHidden()) {
-			thirdList = waterBillboard;
+			waterSlot = waterBillboard;
 		}
 
-		BillboardPrimitive[] list = { firstList, secondList, thirdList };
+		BillboardPrimitive[] list = { mainSlot, statusSlot, waterSlot };
 		return list;
 	}
 }

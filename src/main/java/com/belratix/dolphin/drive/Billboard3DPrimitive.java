@@ -71,28 +71,28 @@ public class Billboard3DPrimitive extends BillboardPrimitive {
 		if( frames.size() <= frame1)
 			return theModel;
 		
-		Model3D thisFrames = frames.get(frame1);
+		Model3D thisFrame = frames.get(frame1);
 		
 		// A frame2 past the end falls back to frame1, so the last frame is shown as is, without
 		// blending toward a next one.
-		Model3D nextFrames = (frame2 < frames.size()) ? frames.get(frame2) : thisFrames;
+		Model3D nextFrame = (frame2 < frames.size()) ? frames.get(frame2) : thisFrame;
 		
 		//don't interpolate if models do not have the same vertex count
-		if ((thisFrames != null) && (nextFrames != null) && (thisFrames.vertexCount == nextFrames.vertexCount)) {
-			theModel = new Model3D(thisFrames.vertexCount);
-			theModel.vertexCount = thisFrames.vertexCount;
+		if ((thisFrame != null) && (nextFrame != null) && (thisFrame.vertexCount == nextFrame.vertexCount)) {
+			theModel = new Model3D(thisFrame.vertexCount);
+			theModel.vertexCount = thisFrame.vertexCount;
 			int current;
 			for(current=0; current < theModel.vertexCount; current++) {
 				InterleavedVertex newVertex = new InterleavedVertex();
 				
 				// Linear blend, then scale: x of 2 and 4 at 0.25 gives 2.5, times scale.x. Texture
 				// coordinates use textureScaleX/Y instead of scale.
-				newVertex.x = (thisFrames.vertices[current].x + ((nextFrames.vertices[current].x - thisFrames.vertices[current].x)) * betweenFrames) * scale.x;
-				newVertex.y = (thisFrames.vertices[current].y + ((nextFrames.vertices[current].y - thisFrames.vertices[current].y)) * betweenFrames) * scale.y;
-				newVertex.z = (thisFrames.vertices[current].z + ((nextFrames.vertices[current].z - thisFrames.vertices[current].z)) * betweenFrames) * scale.z;
+				newVertex.x = (thisFrame.vertices[current].x + ((nextFrame.vertices[current].x - thisFrame.vertices[current].x)) * betweenFrames) * scale.x;
+				newVertex.y = (thisFrame.vertices[current].y + ((nextFrame.vertices[current].y - thisFrame.vertices[current].y)) * betweenFrames) * scale.y;
+				newVertex.z = (thisFrame.vertices[current].z + ((nextFrame.vertices[current].z - thisFrame.vertices[current].z)) * betweenFrames) * scale.z;
 
-				newVertex.u = (thisFrames.vertices[current].u + ((nextFrames.vertices[current].u - thisFrames.vertices[current].u)) * betweenFrames);
-				newVertex.v = (thisFrames.vertices[current].v + ((nextFrames.vertices[current].v - thisFrames.vertices[current].v)) * betweenFrames);
+				newVertex.u = (thisFrame.vertices[current].u + ((nextFrame.vertices[current].u - thisFrame.vertices[current].u)) * betweenFrames);
+				newVertex.v = (thisFrame.vertices[current].v + ((nextFrame.vertices[current].v - thisFrame.vertices[current].v)) * betweenFrames);
 				
 				newVertex.u = newVertex.u * textureScaleX;
 				newVertex.v = newVertex.v * textureScaleY;

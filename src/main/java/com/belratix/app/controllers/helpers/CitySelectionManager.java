@@ -45,10 +45,10 @@ public class CitySelectionManager implements SelectionManagerDelegate {
 
 	@Override
 	public SelectionHandlerDelegate selectionHandler() {
-		AppBase appBaseKlass = AppBase.instance();
+		AppBase appBase = AppBase.instance();
 		// A screenshot screen gets no selection handler. A foreign board gets the foreign handler,
 		// and every other board gets the local one.
-		return (appBaseKlass.currentActivity() instanceof ScreenShotActivity) ? null
+		return (appBase.currentActivity() instanceof ScreenShotActivity) ? null
 		: (GameContext.instance().isCurrentBoardForeign() ? CityForeignSelectionHandler.instance() : CitySelectionHandler.instance());
 	}
 
@@ -71,8 +71,8 @@ public class CitySelectionManager implements SelectionManagerDelegate {
 				Cell cell = ActionTransitions.getTargetCellForWrapper(awrapper);
 				if (cell != null) {
 					Item secondaryItem = cell.getSecondaryItem();
-					int numPrepreStages = secondaryItem.getPreprocessingStageCount();
-					if (cell.getState() < numPrepreStages) {
+					int preprocessingStageCount = secondaryItem.getPreprocessingStageCount();
+					if (cell.getState() < preprocessingStageCount) {
 						AppBase.instance().playSound("stove_prepare_pre");
 					} else {
 						AppBase.instance().playSound("stove_prepare_post");
@@ -115,7 +115,7 @@ public class CitySelectionManager implements SelectionManagerDelegate {
 		
 		GameActivity gvc = CallCenter.getGameActivity();
 		GameContext context = GameContext.instance();
-		GameController gameControllerHelper = GameController.instance();
+		GameController gameController = GameController.instance();
 		
 		UserInfo user = context.userInfo;
 		// These values are read before the switch so each branch can show what the action changed,
@@ -136,7 +136,7 @@ public class CitySelectionManager implements SelectionManagerDelegate {
 				case 7: {
 					// An existing cell is updated in place only when no ground tile or wall item
 					// is being placed. Otherwise a new cell is added at the point.
-					if ((targetCell != null) && (gameControllerHelper.placingGroundTile == false) && (gameControllerHelper.placingWallItems == false)) {
+					if ((targetCell != null) && (gameController.placingGroundTile == false) && (gameController.placingWallItems == false)) {
 						if (boardManagerInstance.updateCell(targetCell, awrapper.itemId)) {
 							changedCell = targetCell;
 						}
@@ -181,22 +181,22 @@ public class CitySelectionManager implements SelectionManagerDelegate {
 				}
 			case 3: {
 				int itemId = 0;
-				boolean isHarvestFactory  = false;
+				boolean isHarvested  = false;
 	
 				// A factory is harvested by its secondary item id. Any other cell is harvested by
 				// its own item id.
 				if (targetCell.getItem().isFactory()) {
 				  // is factory
 				  itemId          = targetCell.secondaryItemId;
-				  isHarvestFactory = boardManagerInstance.harvestContractCell(targetCell);
+				  isHarvested = boardManagerInstance.harvestContractCell(targetCell);
 				} else {
 				  // is not factory. 
 				  itemId = targetCell.itemId;
 					
-				  isHarvestFactory = boardManagerInstance.harvestCell(targetCell);
+				  isHarvested = boardManagerInstance.harvestCell(targetCell);
 				}
 				
-				if (isHarvestFactory) {
+				if (isHarvested) {
 					// unselect target cell
 					GameController.instance().selectedCell = null;
 					
@@ -230,12 +230,12 @@ public class CitySelectionManager implements SelectionManagerDelegate {
 						// suggested, so the next tap continues the contract.
 						if (targetCell.numberOfPrePrepStages() > 0) {
 							// let target cell stay selected if there are any preprocess cells for later
-							gameControllerHelper.selectedCell = targetCell;
+							gameController.selectedCell = targetCell;
 							confirmModel.setAttachedCell(targetCell);
 							confirmModel.setSuggestedMode(5);
 						} else {
 							// unselect target cell
-							gameControllerHelper.selectedCell = null;
+							gameController.selectedCell = null;
 						}
 						
 						ArrayList<Long> labelList = new ArrayList<Long>();
@@ -300,19 +300,19 @@ public class CitySelectionManager implements SelectionManagerDelegate {
 				break;
 			}
 			case 8: {
-				boolean didUnstore = false;
+				boolean didClear = false;
 				if (targetCell != null) {
-					didUnstore = boardManagerInstance.clearContractCell(targetCell);
+					didClear = boardManagerInstance.clearContractCell(targetCell);
 				} else {
 					// With no target cell, success means a cell with id 2 was added at the point.
 					if (boardManagerInstance.addCell(targetPoint, 2) != null) {
-						didUnstore = true;
+						didClear = true;
 					}
 				}
 				
-				if (didUnstore) {
+				if (didClear) {
 					// unselect target cell
-					gameControllerHelper.selectedCell = null;
+					gameController.selectedCell = null;
 					
 					changedCell = ActionTransitions.getTargetCellForWrapper(awrapper);
 					
@@ -367,7 +367,7 @@ public class CitySelectionManager implements SelectionManagerDelegate {
 						gvc.updateKarmaBar();
 						
 						// release control
-						gameControllerHelper.selectedCell = null;
+						gameController.selectedCell = null;
 					}
 				}
 				break;
